@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         UrlConstant.windows(MainActivity.this);
 
         initdata();
+        updateVersion();
     }
     /**
      * 检查更新

@@ -405,7 +405,7 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
                 mUserInfo.getUserInfo(new IUiListener() {
                     @Override
                     public void onComplete(final Object response) {
-                        wxdata(openid,"1");
+                        wxdata(openID,"1");
                     }
 
                     @Override

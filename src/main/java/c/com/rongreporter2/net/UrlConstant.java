@@ -10,6 +10,9 @@ public class UrlConstant {
 
     public static String TEST_URL = SERVER;
 
+    // 实时路况: the live-traffic page
+    public static String LUKUANG = SERVER + "traffic/index.html";
+
     public static String getServerURL() {
         return SERVER;
     }

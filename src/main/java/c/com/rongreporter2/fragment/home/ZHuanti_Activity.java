@@ -44,8 +44,8 @@ public class ZHuanti_Activity extends BaseActivity {
 
     private String id;
     /**
-     * page starts at 1 and row at 10; each load-more adds 1 and 10, so after two load-mores page
-     * is 3 and row is 30.
+     * page starts at 1 and row at 10; each load-more adds 1 to page, so after two load-mores page
+     * is 3.
      */
     int page=1;
     int row=10;
@@ -169,14 +169,13 @@ public class ZHuanti_Activity extends BaseActivity {
             srlControl.finishRefresh();
         });
         srlControl.setOnLoadmoreListener(refreshLayout -> {
-            // Load more asks for the next page, e.g. page 2 with row 20 after the first load.
+            // Load more asks for the next page, e.g. page 2 after the first load.
             // finishLoadmore also runs before the reply arrives.
             srlControl.setEnableLoadmore(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     page++;
-                    row+=10;
                     infodata();
                 }
             }, 0);

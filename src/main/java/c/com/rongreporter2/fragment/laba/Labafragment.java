@@ -41,8 +41,8 @@ public class Labafragment extends BaseFragment {
     List<New_XInwen_bean.DataBean.ListBean> list = new ArrayList<>();
     private SharedPreferences sharedPreferences;
     /**
-     * page starts at 1 and row at 10. Refresh resets both, and each load-more adds 1 to page and
-     * 10 to row, so the second request sends page 2, row 20. Both go to the server as strings.
+     * page starts at 1 and row at 10. Refresh resets both, and each load-more adds 1 to page, so
+     * the second request sends page 2, row 10. Both go to the server as strings.
      */
     int page = 1;
     int row = 10;
@@ -91,7 +91,6 @@ public class Labafragment extends BaseFragment {
                 @Override
                 public void run() {
                     page = page + 1;
-                    row = row + 10;
                     infodata();
                 }
             }, 0);

@@ -160,7 +160,7 @@ public class PageFragment extends BaseFragment {
         //设置点击事件
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 String target_url = banner_img.get(position).getTarget_url();
                 // Only targets that contain "http" anywhere open the web page; other banners do
                 // nothing on click.
@@ -236,7 +236,7 @@ public class PageFragment extends BaseFragment {
                        lp.height = ((MyUtils.getScreenWidth(getActivity())  * 7) / 10);
                        banner.setLayoutParams(lp);
                        // Slides advance every 3000 ms.
-                       banner.setDelayTime(3000);
+                       banner.setLoopTime(3000);
                        BannerUtils.startBanner(banner, list1);
                        List<Home_bean.DataBean.CenterImgBean> center_img = home_bean.getData().getCenter_img();
                        // A sort of 0 on the first center image hides the feature tile. Otherwise
@@ -317,10 +317,8 @@ public class PageFragment extends BaseFragment {
 
                     @Override
                     public void run() {
-                        // Each load-more raises page by 1 and row by 10, so the first one requests
-                        // page 2 with row 20.
+                        // Each load-more asks for the next page of row items.
                         page=page+1;
-                        row=row+10;
                         infodata();
                     }
                 }, 0);

@@ -155,10 +155,8 @@ public class Shizhneg_fragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    // Page grows by 1 and row by 10 on each load-more, e.g. page 3 with row 30
-                    // after two.
+                    // Page grows by 1 on each load-more, e.g. page 3 after two.
                     page=page+1;
-                    row=row+10;
                     infodata();
                 }
             }, 0);

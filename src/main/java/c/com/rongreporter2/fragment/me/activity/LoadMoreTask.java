@@ -10,7 +10,6 @@ class LoadMoreTask implements Runnable {
     @Override
     public void run() {
         owner.page++;
-        owner.pagesize = owner.pagesize + 10;
         owner.infodata();
     }
 }

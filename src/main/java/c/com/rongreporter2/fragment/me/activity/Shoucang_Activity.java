@@ -28,12 +28,12 @@ import c.com.rongreporter2.utils.ToastUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import retrofit2.Response;
  */
 public class Shoucang_Activity extends BaseActivity {
 
-    private SwipeMenuRecyclerView mrecycler;
+    private SwipeRecyclerView mrecycler;
     private SmartRefreshLayout srlControl;
     private Adapter_shoucang_news message_adapter;
     private ImageView zanwu;
@@ -63,8 +63,8 @@ public class Shoucang_Activity extends BaseActivity {
     }
 
     /**
-     * page and row are sent as strings with every list request. Load-more adds 1 to page and 10 to
-     * row, so the third page asks for page 3 with row 30.
+     * page and row are sent as strings with every list request. Load-more adds 1 to page, so the
+     * third page asks for page 3 with row 10.
      */
     int page = 1, row = 10;
     List<Shoucang_llist_bean.DataBean.NListBean> list = new ArrayList<>();
@@ -171,7 +171,6 @@ public class Shoucang_Activity extends BaseActivity {
                 @Override
                 public void run() {
                     page++;
-                    row = row + 10;
                     infodata();
                 }
             }, 0);
@@ -182,7 +181,6 @@ public class Shoucang_Activity extends BaseActivity {
         mrecycler.setLayoutManager(new LinearLayoutManager(Shoucang_Activity.this));
         mrecycler.addItemDecoration(new DividerItemDecoration(Shoucang_Activity.this, DividerItemDecoration.VERTICAL));
         message_adapter = new Adapter_shoucang_news(Shoucang_Activity.this, list);
-        mrecycler.setAdapter(message_adapter);
         SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
@@ -198,21 +196,23 @@ public class Shoucang_Activity extends BaseActivity {
             }
         };
         mrecycler.setSwipeMenuCreator(mSwipeMenuCreator);
-        mrecycler.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
+        mrecycler.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void onItemClick(SwipeMenuBridge menuBridge) {
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
 
                 // type_id and id are read before remove(), because removing shifts every later
                 // position.
-                shanchu(list.get(menuBridge.getAdapterPosition()).getType_id(), list.get(menuBridge.getAdapterPosition()).getId());
+                shanchu(list.get(adapterPosition).getType_id(), list.get(adapterPosition).getId());
                 // The row disappears locally right away. A 200 reply from shanchu then reloads
                 // page 1 in any case.
-                list.remove(menuBridge.getAdapterPosition());
+                list.remove(adapterPosition);
                 menuBridge.closeMenu();
                 message_adapter.notifyDataSetChanged();
                 mrecycler.setAdapter(message_adapter);
             }
         });
+        // The swipe list takes its menu creator and listener only before its first adapter.
+        mrecycler.setAdapter(message_adapter);
     }
 
     private void shanchu(String type, String id) {
@@ -225,8 +225,7 @@ public class Shoucang_Activity extends BaseActivity {
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
                 if (body.getCode() == 200) {
-                    // The list is rebuilt from page 1 after the server confirms. row is not reset
-                    // here, so it keeps any increase from load-more.
+                    // The list is rebuilt from page 1 after the server confirms.
                     list.clear();
                     page = 1;
                     infodata();

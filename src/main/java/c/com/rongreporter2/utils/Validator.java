@@ -1,0 +1,12 @@
+package c.com.rongreporter2.utils;
+
+import java.util.regex.Pattern;
+
+public class Validator {
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /** An 11-digit mainland mobile number: 1, then 3-9, then nine digits. */
+    public static boolean isMobileNO(String mobile) {
+        return mobile != null && MOBILE.matcher(mobile).matches();
+    }
+}
