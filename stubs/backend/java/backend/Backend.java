@@ -134,7 +134,8 @@ public class Backend {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(store, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // the first provider: under Robolectric that is Conscrypt, and SunJSSE then fails its EC set-up
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -1,48 +1,19 @@
 package c.com.rongreporter2.fragment.fuwu.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 
 import c.com.rongreporter2.R;
-import c.com.rongreporter2.base.BaseActivity;
 import c.com.rongreporter2.net.UrlConstant;
 
 /**
- * 实时路况: the live-traffic page of UrlConstant.LUKUANG in a WebView.
+ * 实时路况: the live-traffic page of UrlConstant.LUKUANG, shown as a service web page.
  */
-public class Map_lukuang extends BaseActivity {
+public class Map_lukuang extends Fuwu_Web_Details {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "实时路况").putExtra("url", UrlConstant.LUKUANG);
         super.onCreate(savedInstanceState);
-        initSystemBarTint();
-        UrlConstant.windows(this);
-        initdata();
-    }
-
-    private void initdata() {
-        RelativeLayout back = findViewById(R.id.back);
-        WebView webView = findViewById(R.id.webview);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDefaultTextEncodingName("utf-8");
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(UrlConstant.LUKUANG);
-    }
-
-    @Override
-    protected boolean translucentStatusBar() {
-        return true;
     }
 
     @Override

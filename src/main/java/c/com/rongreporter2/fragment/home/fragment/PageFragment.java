@@ -66,6 +66,7 @@ public class PageFragment extends BaseFragment {
     int row=10;
     private List<Home_bean.DataBean.BannerImgBean> banner_img;
     private String name;
+    private OnBannerListener bannerListener;
     private int id;
     @Override
     protected int setContentView() {
@@ -158,7 +159,7 @@ public class PageFragment extends BaseFragment {
             }
         });
         //设置点击事件
-        banner.setOnBannerListener(new OnBannerListener() {
+        banner.setOnBannerListener(bannerListener = new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
                 String target_url = banner_img.get(position).getTarget_url();
@@ -238,6 +239,8 @@ public class PageFragment extends BaseFragment {
                        // Slides advance every 3000 ms.
                        banner.setLoopTime(3000);
                        BannerUtils.startBanner(banner, list1);
+                       // Banner 2 keeps the listener on its adapter, so it is set again on each new adapter.
+                       banner.setOnBannerListener(bannerListener);
                        List<Home_bean.DataBean.CenterImgBean> center_img = home_bean.getData().getCenter_img();
                        // A sort of 0 on the first center image hides the feature tile. Otherwise
                        // the first type_list entry supplies the name and id that the tile's click
