@@ -1,4 +1,4 @@
-// Stand-in: response bean for api/v1_0_0.userknock/type_list; Gson maps the JSON keys onto these fields (only what the app reads).
+// Response bean for api/v1_0_0.userknock/type_list; Gson maps the JSON keys onto these fields (only what the app reads).
 package c.com.rongreporter2.net.intresult;
 
 import java.util.List;

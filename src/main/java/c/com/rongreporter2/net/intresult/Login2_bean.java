@@ -1,4 +1,4 @@
-// Stand-in: response bean for SERVER2 user/login and credits; Gson maps the JSON keys onto these fields (only what the app reads).
+// Response bean for SERVER2 user/login and credits; Gson maps the JSON keys onto these fields (only what the app reads).
 package c.com.rongreporter2.net.intresult;
 
 public class Login2_bean {

@@ -1,4 +1,4 @@
-// Stand-in: response bean for api/v1_0_0.news/read; Gson maps the JSON keys onto these fields (only what the app reads).
+// Response bean for api/v1_0_0.news/read; Gson maps the JSON keys onto these fields (only what the app reads).
 package c.com.rongreporter2.net.intresult;
 
 public class News_details_bean {

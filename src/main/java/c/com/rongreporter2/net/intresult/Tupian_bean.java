@@ -1,4 +1,4 @@
-// Stand-in: response bean for api/common/upload/do_upload; Gson maps the JSON keys onto these fields (only what the app reads).
+// Response bean for api/common/upload/do_upload; Gson maps the JSON keys onto these fields (only what the app reads).
 package c.com.rongreporter2.net.intresult;
 
 public class Tupian_bean {

@@ -1,4 +1,4 @@
-// Stand-in: response bean for WeChat's sns/oauth2/access_token and sns/userinfo; Gson maps the JSON keys onto these fields (only what the app reads).
+// Response bean for WeChat's sns/oauth2/access_token and sns/userinfo; Gson maps the JSON keys onto these fields (only what the app reads).
 package c.com.rongreporter2.net.intresult;
 
 public class WXcode_bean {

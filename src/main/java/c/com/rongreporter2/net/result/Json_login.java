@@ -1,4 +1,4 @@
-// Stand-in: JSON body of SERVER2's user/login (Retrofit's Gson converter writes {"user_id": ...}).
+// JSON body of SERVER2's user/login (Retrofit's Gson converter writes {"user_id": ...}).
 package c.com.rongreporter2.net.result;
 
 public class Json_login {
