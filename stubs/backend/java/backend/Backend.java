@@ -91,6 +91,11 @@ public class Backend {
         return running().apply("sms:" + phone);
     }
 
+    /** One table of the store as JSON, as the app's calls have left it. */
+    public static String stored(String table) {
+        return running().apply("table:" + table);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("backend: listening on 127.0.0.1:9180 and :9090");
@@ -106,6 +111,9 @@ public class Backend {
     private static synchronized String control(String command) {
         if (command.startsWith("sms:")) {
             return codes.get(command.substring(4));
+        }
+        if (command.startsWith("table:")) {
+            return GSON.toJson(db.get(command.substring(6)));
         }
         try (Reader r = Files.newBufferedReader(home().resolve("data.json"))) {
             db = GSON.fromJson(r, JsonObject.class);
@@ -383,7 +391,9 @@ public class Backend {
             }
             case "credits/exchangeHis": {
                 List<JsonObject> list = select(mine("exchanges", uid), e -> v(p, "status").isEmpty() || s(e, "status").equals(v(p, "status")),
-                        "id", "credits", "goods_id");
+                        "credits", "goods_id");
+                // the app opens and exchanges each record by its "id": the goods id
+                list.forEach(e -> e.addProperty("id", s(e, "goods_id")));
                 list.forEach(e -> e.add("goods", pick(find("goods", "id", s(e, "goods_id")), "title", "pic", "price", "content")));
                 return ok(obj("list", page(list, p)));
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -19,6 +20,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.com.rongreporter2.utils.SPkeys;
+import c.com.rongreporter2.wxapi.WXEntryActivity;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -162,6 +167,19 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+    }
+
+    /** Plays WeChat answering the app: hands this response to WXEntryActivity as the SDK does, and runs it. */
+    protected WXEntryActivity weChatAnswers(BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        return follow(WXEntryActivity.class);
     }
 
     /** WeChat as its SDK accepts it: installed and signed with the certificate the SDK checks. */

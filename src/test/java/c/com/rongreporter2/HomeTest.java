@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.com.rongreporter2.activity.Event_share_success;
 import c.com.rongreporter2.activity.Login_Activity;
 import c.com.rongreporter2.fragment.home.Banner_UrlActivity;
 import c.com.rongreporter2.fragment.home.News_Details_Activity;
@@ -37,12 +35,10 @@ import c.com.rongreporter2.fragment.me.activity.Shoucang_Activity;
 import c.com.rongreporter2.fragment.zhibo.Zhibo_DetailActivity;
 import c.com.rongreporter2.fragment.zhibo.Zhibo_fragment;
 import c.com.rongreporter2.utils.SPkeys;
-import c.com.rongreporter2.wxapi.WXEntryActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youth.banner.Banner;
@@ -51,7 +47,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,6 +232,11 @@ public class HomeTest extends AppTest {
         assertTrue(sheet.findViewById(R.id.haoyou).performClick());
         Intent toWeChat = next(intent -> intent.getComponent() != null && "com.tencent.mm".equals(intent.getComponent().getPackageName()));
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(weChatAnswers(shared).isFinishing());
+        waitForToast("分享成功");
+        ShadowToast.reset();
 
         click(details, R.id.fenxiang);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.weibo).performClick());
@@ -251,23 +251,6 @@ public class HomeTest extends AppTest {
         Me_fragment me = shown(main, Me_fragment.class);
         TextView credits = me.getView().findViewById(R.id.text_jifen);
         waitFor(() -> "110积分".equals(credits.getText().toString()));
-    }
-
-    @Test
-    public void weChatShareResultPostsSuccessEvent() {
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(app, args);
-        WXEntryActivity entry = follow(WXEntryActivity.class);
-        assertTrue(entry.isFinishing());
-        assertEquals(1, EventBus.getDefault().getStickyEvent(Event_share_success.class).getMsg());
     }
 
     @Test

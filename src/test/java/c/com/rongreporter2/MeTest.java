@@ -41,10 +41,15 @@ import c.com.rongreporter2.utils.SPkeys;
 import c.com.rongreporter2.view.LoadingFragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -140,11 +145,30 @@ public class MeTest extends AppTest {
         checkTip(tip, "请输入姓名！");
         set(tip, R.id.name, "张三");
         checkTip(tip, "请选择附件图片！");
-        attach(tip, "a.png", "b.png");
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            attach(tip, name); // one pick at a time, so the uploads return in the grid's order
+        }
+        GridView grid = tip.findViewById(R.id.mygridview);
+        assertEquals(4, grid.getAdapter().getCount()); // three images and the add cell
+        lay(grid);
+        drag(grid, 0, 2);
+        assertEquals(Arrays.asList("b.png", "c.png", "a.png"), names((List<?>) field(tip, "listAll")));
+        drag(grid, 0, 3);
+        assertEquals("此处不可拖动", ShadowToast.getTextOfLatestToast());
+        lay(grid);
+        assertTrue(grid.getChildAt(0).findViewById(R.id.bt_del).performClick()); // b
         checkTip(tip, "手机号格式错误");
         set(tip, R.id.shoujihao, "13800138000");
         click(tip, R.id.tijiao);
         waitFor(tip::isFinishing);
+        JsonArray knocks = new Gson().fromJson(backend.Backend.stored("knocks"), JsonArray.class);
+        List<String> sent = new java.util.ArrayList<>();
+        for (String url : knocks.get(knocks.size() - 1).getAsJsonObject().get("files").getAsString().split(", ")) {
+            try (InputStream in = new URL(url).openStream()) {
+                sent.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(Arrays.asList("c.png", "a.png"), sent);
 
         My_Xiansuo_Activity mine = start(My_Xiansuo_Activity.class);
         RecyclerView list = mine.findViewById(R.id.xianrecy);
@@ -172,22 +196,6 @@ public class MeTest extends AppTest {
         News_Baoliao_Activity again = start(News_Baoliao_Activity.class);
         assertEquals("草稿标题", text(again, R.id.biao));
         assertEquals("李四", text(again, R.id.name));
-    }
-
-    @Test
-    public void draggingAttachmentsReordersThem() throws Exception {
-        logIn();
-        News_Baoliao_Activity tip = start(News_Baoliao_Activity.class);
-        attach(tip, "a.png", "b.png", "c.png");
-        List<?> shown = (List<?>) field(tip, "listAll");
-        GridView grid = tip.findViewById(R.id.mygridview);
-        assertEquals(4, grid.getAdapter().getCount()); // three images and the add cell
-        grid.measure(MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 900, 900);
-        drag(grid, 0, 2);
-        assertEquals(Arrays.asList("b.png", "c.png", "a.png"), shown.stream().map(p -> new File((String) p).getName()).collect(java.util.stream.Collectors.toList()));
-        drag(grid, 0, 3);
-        assertEquals("此处不可拖动", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -244,28 +252,29 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void exchangeRecordsSplitByStatusAndOpenDetails() {
+    public void exchangeRecordsSplitByStatusAndOpenTheirGoods() {
         logIn();
         prefs.edit().putString(SPkeys.JIFEN, "100").commit();
-        Intent buy = new Intent(app, Queren_xiadanActivity.class).putExtra("id", "2").putExtra("jinbi", "80").putExtra("title", "保温水杯");
-        Queren_xiadanActivity order = start(Queren_xiadanActivity.class, buy);
-        click(order, R.id.duihuan_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
-        waitForToast("兑换成功！");
-
         click(start(Shoping_JifenActivity.class), R.id.ding_list);
         Dingdan_listActivity records = follow(Dingdan_listActivity.class);
         TabLayout tabs = records.findViewById(R.id.tab);
         assertEquals("未兑换", tabs.getTabAt(0).getText().toString());
         assertEquals("已兑换", tabs.getTabAt(1).getText().toString());
-        List<Fragment> pages = records.getSupportFragmentManager().getFragments();
-        RecyclerView open = pages.get(0).getView().findViewById(R.id.time_recy);
-        RecyclerView done = pages.get(1).getView().findViewById(R.id.time_recy);
-        waitFor(() -> open.getAdapter().getItemCount() == 1 && done.getAdapter().getItemCount() == 1);
-        assertNotNull(row(open, "保温水杯"));
-        assertNull(find(open, "文创笔记本"));
+        RecyclerView done = records.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.time_recy);
+        waitFor(() -> done.getAdapter().getItemCount() == 1);
         tap(row(done, "文创笔记本"));
-        assertEquals("文创笔记本", text(follow(Shop_DetailsActivity.class), R.id.txttitle));
+        Shop_DetailsActivity details = follow(Shop_DetailsActivity.class);
+        assertEquals("文创笔记本", text(details, R.id.txttitle));
+        confirm(details);
+        waitForToast("兑换成功！");
+        assertEquals("70", prefs.getString(SPkeys.JIFEN, ""));
+
+        // the server exchanged the goods shown: it is the one record not yet collected
+        List<Fragment> pages = start(Dingdan_listActivity.class).getSupportFragmentManager().getFragments();
+        RecyclerView open = pages.get(0).getView().findViewById(R.id.time_recy);
+        RecyclerView again = pages.get(1).getView().findViewById(R.id.time_recy);
+        waitFor(() -> open.getAdapter().getItemCount() == 1 && again.getAdapter().getItemCount() == 1);
+        assertNotNull(row(open, "文创笔记本"));
     }
 
     @Test
@@ -335,7 +344,7 @@ public class MeTest extends AppTest {
         ClipData clip = null;
         for (String name : names) {
             File f = new File(app.getFilesDir(), name);
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            Files.write(f.toPath(), name.getBytes(StandardCharsets.UTF_8)); // the name, to know the file again by its upload
             if (clip == null) {
                 clip = ClipData.newRawUri(name, Uri.fromFile(f));
             } else {
@@ -361,6 +370,19 @@ public class MeTest extends AppTest {
         View target = grid.getChildAt(to);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, 0);
         grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
+    }
+
+    private static void lay(GridView grid) {
+        grid.measure(MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 900);
+    }
+
+    private static List<String> names(List<?> paths) {
+        List<String> names = new java.util.ArrayList<>();
+        for (Object path : paths) {
+            names.add(new File((String) path).getName());
+        }
+        return names;
     }
 
     private static Object field(Object owner, String name) {

@@ -153,6 +153,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
         }
     }
     private void Info_share_success() {
+        Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
 

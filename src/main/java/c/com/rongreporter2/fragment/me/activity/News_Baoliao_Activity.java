@@ -205,6 +205,7 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                     // After the swaps temp already sits at index to, so this write leaves the same
                     // item in place.
                     listAll.set(to, temp);
+                    imags.add(to, imags.remove(from));
                     addImgesAdpter.notifyDataSetChanged();
                 }else {
                     ToastUtils.getToast(News_Baoliao_Activity.this,"此处不可拖动");
@@ -470,8 +471,8 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < selectList.size(); i++) {
                         String path = selectList.get(i).getPath();
                         // listAll gets the local path at once, while imags only gets the server
-                        // URL when each upload returns 200. Dragging reorders only listAll, so
-                        // imags keeps the order in which uploads finished.
+                        // URL when each upload returns 200, in the order the uploads finish.
+                        // Dragging moves the entry in both lists.
                         listAll.add(path);
                         touxiangdata(new File(path),2);
                     }
