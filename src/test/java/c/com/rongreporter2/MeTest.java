@@ -152,7 +152,7 @@ public class MeTest extends AppTest {
         assertEquals(4, grid.getAdapter().getCount()); // three images and the add cell
         lay(grid);
         drag(grid, 0, 2);
-        assertEquals(Arrays.asList("b.png", "c.png", "a.png"), names((List<?>) field(tip, "listAll")));
+        assertEquals(Arrays.asList("b.png", "c.png", "a.png"), ((List<?>) field(tip, "listAll")).stream().map(p -> new File((String) p).getName()).collect(java.util.stream.Collectors.toList()));
         drag(grid, 0, 3);
         assertEquals("此处不可拖动", ShadowToast.getTextOfLatestToast());
         lay(grid);
@@ -375,14 +375,6 @@ public class MeTest extends AppTest {
     private static void lay(GridView grid) {
         grid.measure(MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 900);
-    }
-
-    private static List<String> names(List<?> paths) {
-        List<String> names = new java.util.ArrayList<>();
-        for (Object path : paths) {
-            names.add(new File((String) path).getName());
-        }
-        return names;
     }
 
     private static Object field(Object owner, String name) {
