@@ -58,6 +58,7 @@ public class Backend {
     private static final Map<String, String> codes = new HashMap<>();    // phone -> last SMS code
     private static final Map<String, String> wxTokens = new HashMap<>(); // WeChat access_token -> openid
     private static final Map<String, byte[]> uploads = new HashMap<>();
+    private static Pattern failing, dropping; // request paths that answer HTTP 500, or nothing, until the next reset
 
     /** Starts the three listeners once per JVM. */
     public static synchronized void start() {
@@ -91,6 +92,16 @@ public class Backend {
         return running().apply("sms:" + phone);
     }
 
+    /** Makes the requests whose paths hold a match of this regex (such as "news/read") answer HTTP 500; "" ends it. */
+    public static void fail(String paths) {
+        running().apply("fail:" + paths);
+    }
+
+    /** Makes the requests whose paths hold a match of this regex get no answer: the connection closes; "" ends it. */
+    public static void drop(String paths) {
+        running().apply("drop:" + paths);
+    }
+
     /** One table of the store as JSON, as the app's calls have left it. */
     public static String stored(String table) {
         return running().apply("table:" + table);
@@ -112,6 +123,14 @@ public class Backend {
         if (command.startsWith("sms:")) {
             return codes.get(command.substring(4));
         }
+        if (command.startsWith("fail:")) {
+            failing = command.length() > 5 ? Pattern.compile(command.substring(5)) : null;
+            return null;
+        }
+        if (command.startsWith("drop:")) {
+            dropping = command.length() > 5 ? Pattern.compile(command.substring(5)) : null;
+            return null;
+        }
         if (command.startsWith("table:")) {
             return GSON.toJson(db.get(command.substring(6)));
         }
@@ -120,6 +139,8 @@ public class Backend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        failing = null;
+        dropping = null;
         codes.clear();
         wxTokens.clear();
         uploads.clear();
@@ -154,7 +175,14 @@ public class Backend {
         server.createContext("/", ex -> {
             try {
                 synchronized (Backend.class) {
-                    handler.handle(ex);
+                    String path = ex.getRequestURI().getPath();
+                    if (dropping != null && dropping.matcher(path).find()) {
+                        return; // closed unanswered, the connection drops
+                    } else if (failing != null && failing.matcher(path).find()) {
+                        send(ex, 500, "text/plain", new byte[0]);
+                    } else {
+                        handler.handle(ex);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -66,7 +66,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: initdata() adds the home tab again and the other tabs
+        // are added on first use, so restored ones would lie under them.
+        super.onCreate(null);
         SatusBarUtil.setImmersion(getWindow());
         //接收服务端消息
         sharedPreferences = getSharedPreferences(SPkeys.SP_NAME, MODE_PRIVATE);

@@ -17,8 +17,11 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.com.rongreporter2.net.ServiceGenerator;
 import c.com.rongreporter2.utils.SPkeys;
 import c.com.rongreporter2.wxapi.WXEntryActivity;
 
@@ -30,6 +33,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -84,6 +90,17 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Recreates a started screen as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
     /** Waits until the next screen the app starts is of this class, and runs it. */
     protected <T extends Activity> T follow(Class<T> screen) {
         Intent next = nextStarted(screen);
@@ -117,6 +134,21 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits until the app's api calls have all been answered, and runs what they post. */
+    protected static void settle() {
+        try {
+            Field client = ServiceGenerator.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            do {
+                waitFor(() -> calls.runningCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (calls.runningCallsCount() > 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void waitForToast(String text) {
@@ -167,6 +199,16 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+    }
+
+    /** The fragments in this manager and, nested, in theirs. */
+    protected static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            all.addAll(fragments(f.getChildFragmentManager()));
+        }
+        return all;
     }
 
     /** Plays WeChat answering the app: hands this response to WXEntryActivity as the SDK does, and runs it. */

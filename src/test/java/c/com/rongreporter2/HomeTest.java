@@ -89,6 +89,15 @@ public class HomeTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertNumbered(titles(list), 20);
 
+        // a banner pulled down past 1000 px reloads the feed from its first page
+        View scroll = page.getView().findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertNumbered(titles(list), 10);
+
         list.getChildAt(0).performClick();
         Intent details = nextStarted(News_Details_Activity.class);
         assertEquals("104", details.getStringExtra("id"));
@@ -117,6 +126,14 @@ public class HomeTest extends AppTest {
         drag(channel.getView().findViewById(R.id.srl_control), -200);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertNumbered(titles(list), 20);
+        // a page lost on the way is asked for again by the next pull
+        backend.Backend.drop("news/index");
+        drag(channel.getView().findViewById(R.id.srl_control), -200);
+        settle();
+        backend.Backend.drop("");
+        drag(channel.getView().findViewById(R.id.srl_control), -200);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertNumbered(titles(list), 25);
 
         drag(channel.getView().findViewById(R.id.srl_control), 200);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -178,7 +195,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> full.length() > 0);
         assertEquals("市政府召开常务会议部署近期重点工作（1）", full.getText().toString());
         assertEquals("市政府召开常务会...", ((TextView) details.findViewById(R.id.title)).getText().toString());
-        String html = shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadData().data;
+        String html = shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>本报讯 这是示例新闻正文，第104条。</p>"));
 
         // a news item with its own page
@@ -204,6 +221,11 @@ public class HomeTest extends AppTest {
         nextStarted(Login_Activity.class);
 
         logIn();
+        backend.Backend.fail("news/read");
+        News_Details_Activity early = start(News_Details_Activity.class, open);
+        click(early, R.id.sc_imag); // no details yet: the star does nothing
+        settle();
+        backend.Backend.fail("");
         News_Details_Activity details = start(News_Details_Activity.class, open);
         waitFor(() -> star(details) == R.drawable.shoucang_no);
         click(details, R.id.sc_imag);
@@ -296,6 +318,37 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void serverErrorsLeaveHomeScreensAsTheyWere() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tab);
+        waitFor(() -> tabs.getTabCount() == 4);
+        PageFragment page = shown(main, PageFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.time_recy);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        backend.Backend.fail("api/");
+        drag(page.getView().findViewById(R.id.srl_control), 200);
+        settle();
+        tabs.getTabAt(1).view.performClick();
+        shown(main, Shizhneg_fragment.class);
+        settle();
+        click(main, R.id.laba_line);
+        shown(main, Labafragment.class);
+        settle();
+        Search_Activity search = start(Search_Activity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("地铁");
+        settle();
+        List<Activity> screens = List.of(main, search, start(MainActivity.class),
+                start(ZHuanti_Activity.class, new Intent(app, ZHuanti_Activity.class).putExtra("name", "专题").putExtra("id", "3")),
+                start(Zhibo_DetailActivity.class, new Intent(app, Zhibo_DetailActivity.class).putExtra("id", "8").putExtra("type", "4")));
+        settle();
+        for (Activity screen : screens) {
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
     public void expiredSessionOnChannelListOpensLogin() {
         logIn();
         prefs.edit().putString(SPkeys.TOKEN, "expired").commit();
@@ -312,7 +365,7 @@ public class HomeTest extends AppTest {
     private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
         List<Fragment> found = new ArrayList<>();
         waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments(main.getSupportFragmentManager())) {
                 if (type.isInstance(f) && f.isVisible() && f.getUserVisibleHint()) {
                     found.add(f);
                     return true;

@@ -22,6 +22,7 @@ import c.com.rongreporter2.activity.Zhuce_Activity;
 import c.com.rongreporter2.utils.SPkeys;
 import c.com.rongreporter2.utils.Validator;
 import c.com.rongreporter2.view.Md5_utils;
+import c.com.rongreporter2.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-12: SMS code, SMS and password login, register, reset password, agreement page, WeChat and QQ login,
@@ -79,7 +81,8 @@ public class LoginTest extends AppTest {
         submit(screen, "13800138000", "123456");
         assertTrue(screen.isFinishing());
         assertSession("1", "13800138000");
-        assertEquals("123456", prefs.getString(SPkeys.PASS, null));
+        assertEquals(Md5_utils.generateCode("123456"), prefs.getString(SPkeys.PASS, null));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456")));
     }
 
     @Test
@@ -88,6 +91,7 @@ public class LoginTest extends AppTest {
         register(zhuce, "13700137000", "abc123");
         waitForToast("注册成功");
         assertTrue(zhuce.isFinishing());
+        assertEquals(Md5_utils.generateCode("abc123"), prefs.getString(SPkeys.PASS, null));
         assertTrue(passwordLogin("13700137000", "abc123").isFinishing());
         assertTrue(prefs.getBoolean(SPkeys.IS_LOGIN, false));
         assertEquals("3", prefs.getString(SPkeys.USER_ID, null));
@@ -135,6 +139,49 @@ public class LoginTest extends AppTest {
         assertEquals("1", prefs.getString(SPkeys.USER_ID, null));
         assertTrue(prefs.getBoolean(SPkeys.IS_LOGIN, false));
         assertTrue(prefs.getString(SPkeys.TOKEN, "").startsWith("tk_"));
+
+        // a code WeChat's server refuses, or no answer for the token or the user info, ends the sign-in screen
+        for (String drop : new String[]{"", "sns/oauth2", "sns/userinfo"}) {
+            backend.Backend.drop(drop);
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = drop.isEmpty() ? "wx-code-unknown" : "wx-code-bound";
+            WXEntryActivity entry = weChatAnswers(resp);
+            waitFor(entry::isFinishing);
+        }
+    }
+
+    @Test
+    public void serverErrorsLeaveLoginScreensAsTheyWere() {
+        backend.Backend.fail("api/|user/login");
+        for (Class<? extends Activity> type : List.of(Login_Activity.class, Password_login_Activity.class, Zhuce_Activity.class, Wangji_Activity.class)) {
+            Activity screen = start(type);
+            type(screen, R.id.edte_iphone, "13800138000");
+            if (screen.findViewById(R.id.verify_button) != null) {
+                click(screen, R.id.verify_button);
+                settle();
+            }
+            if (screen.findViewById(R.id.edit_yanzheng) != null) {
+                type(screen, R.id.edit_yanzheng, "1234");
+            }
+            if (screen.findViewById(R.id.check) != null) {
+                tick(screen);
+                qq(screen, "QQ_A");
+                settle();
+            }
+            type(screen, R.id.edit_password, "123456");
+            click(screen, R.id.login_button);
+            settle();
+            assertFalse(screen.isFinishing());
+        }
+
+        // the account logs in, but linking it to QQ fails: the screen stays for another try
+        backend.Backend.fail("bindingThirdparty");
+        click(start(BoundActivity.class, bound("QQ_A")), R.id.you);
+        Login_Activity login = follow(Login_Activity.class);
+        submit(login, "13900139000", sms(login, "13900139000"));
+        settle();
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -145,6 +145,9 @@ public class MeTest extends AppTest {
         checkTip(tip, "请输入姓名！");
         set(tip, R.id.name, "张三");
         checkTip(tip, "请选择附件图片！");
+        backend.Backend.fail("do_upload");
+        attach(tip, "x.png"); // not uploaded: not shown, not sent
+        backend.Backend.fail("");
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             attach(tip, name); // one pick at a time, so the uploads return in the grid's order
         }
@@ -159,6 +162,15 @@ public class MeTest extends AppTest {
         assertTrue(grid.getChildAt(0).findViewById(R.id.bt_del).performClick()); // b
         checkTip(tip, "手机号格式错误");
         set(tip, R.id.shoujihao, "13800138000");
+        for (boolean answered : new boolean[]{true, false}) { // an error status, then no answer
+            backend.Backend.fail(answered ? "userknock/save" : "");
+            backend.Backend.drop(answered ? "" : "userknock/save");
+            ShadowToast.reset();
+            click(tip, R.id.tijiao);
+            waitForToast("提交失败");
+            assertFalse(tip.isFinishing());
+        }
+        backend.Backend.drop("");
         click(tip, R.id.tijiao);
         waitFor(tip::isFinishing);
         JsonArray knocks = new Gson().fromJson(backend.Backend.stored("knocks"), JsonArray.class);
@@ -206,6 +218,11 @@ public class MeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         View item = item(row(list, "小区门口道路破损"));
         assertEquals("已审核", ((TextView) item.findViewById(R.id.state)).getText().toString());
+        backend.Backend.fail("userknock/delete");
+        assertTrue(item.findViewById(R.id.shanchu).performClick());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        backend.Backend.fail("");
         assertTrue(item.findViewById(R.id.shanchu).performClick());
         waitFor(() -> mine.findViewById(R.id.zanwu).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -214,6 +231,16 @@ public class MeTest extends AppTest {
     @Test
     public void collectionsOpenDetailsAndSwipeMenuCancels() {
         logIn();
+        Shoucang_Activity failed = start(Shoucang_Activity.class);
+        SwipeRecyclerView shown = failed.findViewById(R.id.recycler);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        assertNotNull(row(shown, "全市重点项目建设推进会召开（2）"));
+        shown.smoothOpenRightMenu(0);
+        backend.Backend.fail("cancel_favourite");
+        tap(find(shown, "取消收藏")); // the row goes at once, but the server keeps it
+        settle();
+        backend.Backend.fail("");
+
         Shoucang_Activity screen = start(Shoucang_Activity.class);
         SwipeRecyclerView list = screen.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -239,6 +266,12 @@ public class MeTest extends AppTest {
         tap(row(grid, "定制帆布袋"));
         Shop_DetailsActivity details = follow(Shop_DetailsActivity.class);
         assertEquals("50 积分", text(details, R.id.text_jinbi));
+        backend.Backend.fail("credits/exchange");
+        Queren_xiadanActivity failed = confirm(details);
+        settle();
+        assertFalse(failed.isFinishing());
+        assertEquals("100", prefs.getString(SPkeys.JIFEN, ""));
+        backend.Backend.fail("");
         Queren_xiadanActivity order = confirm(details);
         waitForToast("兑换成功！");
         assertEquals("50", prefs.getString(SPkeys.JIFEN, ""));
@@ -270,11 +303,17 @@ public class MeTest extends AppTest {
         assertEquals("70", prefs.getString(SPkeys.JIFEN, ""));
 
         // the server exchanged the goods shown: it is the one record not yet collected
-        List<Fragment> pages = start(Dingdan_listActivity.class).getSupportFragmentManager().getFragments();
+        Dingdan_listActivity listed = start(Dingdan_listActivity.class);
+        List<Fragment> pages = listed.getSupportFragmentManager().getFragments();
         RecyclerView open = pages.get(0).getView().findViewById(R.id.time_recy);
         RecyclerView again = pages.get(1).getView().findViewById(R.id.time_recy);
         waitFor(() -> open.getAdapter().getItemCount() == 1 && again.getAdapter().getItemCount() == 1);
         assertNotNull(row(open, "文创笔记本"));
+
+        // after a rotation each page still lists its own records
+        RecyclerView turned = recreate(listed).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.time_recy);
+        waitFor(() -> turned.getAdapter().getItemCount() == 1);
+        assertNotNull(row(turned, "文创笔记本"));
     }
 
     @Test
@@ -301,8 +340,8 @@ public class MeTest extends AppTest {
         assertNotNull(row(records, "044001900211"));
         click(again, R.id.guize);
         WebView rules = follow(Guize.class).findViewById(R.id.web_view);
-        waitFor(() -> shadowOf(rules).getLastLoadData() != null);
-        assertTrue(shadowOf(rules).getLastLoadData().data.contains("发票抽奖规则"));
+        waitFor(() -> shadowOf(rules).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("发票抽奖规则"));
     }
 
     @Test
@@ -313,6 +352,35 @@ public class MeTest extends AppTest {
         click(feedback, R.id.login_button);
         assertTrue(feedback.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverErrorsLeaveMyScreensAsTheyWere() {
+        MainActivity main = meTab();
+        backend.Backend.fail("user/update");
+        click(main, R.id.edit_user);
+        GridView avatars = ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        avatars.performItemClick(avatars.getAdapter().getView(0, null, avatars), 0, 0);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        waitFor(() -> fm.findFragmentByTag("loading") == null);
+        settle();
+
+        backend.Backend.fail("api/");
+        click(main, R.id.me_line);
+        Fapiao_Activity form = start(Fapiao_Activity.class);
+        int[] fields = {R.id.daima, R.id.haoma, R.id.jine, R.id.riqi, R.id.leibie, R.id.guishu};
+        for (int field : fields) {
+            set(form, field, "1");
+        }
+        click(form, R.id.chou_button);
+        List<Activity> screens = List.of(main, form, start(My_Xiansuo_Activity.class), start(Shoucang_Activity.class),
+                start(Shoping_JifenActivity.class), start(Dingdan_listActivity.class), start(Choujiang_Jilu_Activity.class),
+                start(Guize.class), start(News_Baoliao_Activity.class));
+        settle();
+        for (Activity screen : screens) {
+            assertFalse(screen.isFinishing());
+        }
     }
 
     private MainActivity meTab() {

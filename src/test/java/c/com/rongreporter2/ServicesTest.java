@@ -31,6 +31,8 @@ import c.com.rongreporter2.view.CustomUpdateParser;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -105,7 +107,7 @@ public class ServicesTest extends AppTest {
         tap(row(list, "居住证办理指南"));
         Banshi_Details details = follow(Banshi_Details.class);
         waitFor(() -> "居住证办理指南".equals(((TextView) details.findViewById(R.id.title)).getText().toString()));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadData().data.contains("<h3>居住证办理指南</h3>"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<h3>居住证办理指南</h3>"));
     }
 
     @Test
@@ -133,8 +135,30 @@ public class ServicesTest extends AppTest {
         tap(row(list, "井盖缺失"));
         Zhengfu_Details details = follow(Zhengfu_Details.class);
         waitFor(() -> "井盖缺失".equals(((TextView) details.findViewById(R.id.title)).getText().toString()));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadData().data.contains("<p>中山路井盖缺失。</p>"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<p>中山路井盖缺失。</p>"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void serverErrorsLeaveServiceScreensAsTheyWere() {
+        logIn();
+        backend.Backend.fail("api/");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.fuwu_line);
+        settle();
+        click(main, R.id.rela_dian);
+        settle();
+        AddActivity add = start(AddActivity.class);
+        ((TextView) add.findViewById(R.id.biao)).setText("井盖缺失");
+        ((TextView) add.findViewById(R.id.contented)).setText("中山路井盖缺失。");
+        click(add, R.id.tijiao);
+        List<Activity> screens = List.of(main, add, start(Bianmin_Rexian.class), start(Banshi.class), start(Zhengfua.class),
+                start(Banshi_Details.class, new Intent(app, Banshi_Details.class).putExtra("id", "1")),
+                start(Zhengfu_Details.class, new Intent(app, Zhengfu_Details.class).putExtra("id", "1")));
+        settle();
+        for (Activity screen : screens) {
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test
@@ -152,6 +176,7 @@ public class ServicesTest extends AppTest {
         CustomUpdateParser parser = new CustomUpdateParser();
         UpdateEntity newer = parser.parseJson(version("\"build_name\":\"2\",\"update_text\":\"\""));
         assertTrue(newer.isHasUpdate());
+        assertFalse(newer.isForce());
         assertEquals("修复了一些未知的bug", newer.getUpdateContent());
         UpdateEntity same = parser.parseJson(version("\"build_name\":\"1\",\"update_text\":\"新增直播\""));
         assertFalse(same.isHasUpdate());
@@ -171,7 +196,7 @@ public class ServicesTest extends AppTest {
     }
 
     private static RecyclerView list(Activity main, Class<? extends Fragment> tab, int id) {
-        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(((MainActivity) main).getSupportFragmentManager())) {
             if (tab.isInstance(f) && f.isVisible()) {
                 return f.getView().findViewById(id);
             }

@@ -12,12 +12,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+
 import c.com.rongreporter2.activity.Login_Activity;
 import c.com.rongreporter2.activity.Start_stypeActivity;
 import c.com.rongreporter2.fragment.home.Home_fragment;
 import c.com.rongreporter2.fragment.me.activity.Shoucang_Activity;
 import c.com.rongreporter2.fragment.zhibo.Zhibo_fragment;
 import c.com.rongreporter2.utils.SPkeys;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,6 +79,15 @@ public class StartTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Zhibo_fragment && f.isVisible()));
         assertTrue(home.isHidden());
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.zhi_imag)).isChecked());
+
+        // after a rotation the home tab shows, alone
+        MainActivity turned = recreate(main);
+        waitFor(() -> turned.getSupportFragmentManager().getFragments().stream().anyMatch(Fragment::isVisible));
+        List<Fragment> tabs = turned.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).collect(Collectors.toList());
+        assertEquals(1, tabs.size());
+        assertTrue(tabs.get(0) instanceof Home_fragment);
+        assertTrue(((android.widget.RadioButton) turned.findViewById(R.id.shou_imag)).isChecked());
+        assertFalse(((android.widget.RadioButton) turned.findViewById(R.id.zhi_imag)).isChecked());
     }
 
     @Test
@@ -97,6 +111,7 @@ public class StartTest extends AppTest {
         assertTrue(dialog.isShowing());
         ShadowAlertDialog shadow = shadowOf(dialog);
         assertTrue(shadow.getTitle().toString().startsWith("发现新版本"));
+        assertFalse(shadow.isCancelable()); // the server marks it forced
         Button update = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         assertNotNull(update);
         update.performClick();

@@ -116,6 +116,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                 Zhuce_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     Zhuce_bean.DataBean data = body.getData();
                     SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -327,6 +330,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                 Zhuce_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     Zhuce_bean.DataBean data = body.getData();
                     SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -361,6 +367,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Login2_bean> call, Response<Login2_bean> response) {
                 Login2_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString(SPkeys.USER_ID_TWO, body.getData());
@@ -389,6 +398,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {
                 Tongyong_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 int code = body.getCode();
 
                 if (code == 200) {
@@ -410,6 +422,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Yanzheng_bran> call, Response<Yanzheng_bran> response) {
                 Yanzheng_bran body = response.body();
+                if (body == null) {
+                    return;
+                }
                 int code = body.getCode();
                 if (code == 200) {
                     time.start();

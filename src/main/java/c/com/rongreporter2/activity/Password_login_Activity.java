@@ -33,6 +33,7 @@ import c.com.rongreporter2.utils.Constants;
 import c.com.rongreporter2.utils.SPkeys;
 import c.com.rongreporter2.utils.ToastUtils;
 import c.com.rongreporter2.utils.Validator;
+import c.com.rongreporter2.view.Md5_utils;
 
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
@@ -124,6 +125,9 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                         Zhuce_bean body = response.body();
+                        if (body == null) {
+                            return;
+                        }
 
                         if(body.getCode() == 200){
                             Zhuce_bean.DataBean data = body.getData();
@@ -295,12 +299,15 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                         Zhuce_bean login_bean = response.body();
+                        if (login_bean == null) {
+                            return;
+                        }
                         if(login_bean.getCode() == 200){
                             Zhuce_bean.DataBean data = login_bean.getData();
                             SharedPreferences.Editor commit = sharedPreferences.edit();
                             commit.putString(SPkeys.USER_ID,data.getUser_id());
                             commit.putString(SPkeys.IPHONE,textphone2);
-                            commit.putString(SPkeys.PASS,edpass);
+                            commit.putString(SPkeys.PASS,Md5_utils.generateCode(edpass));
                             commit.putBoolean(SPkeys.IS_LOGIN,true);
                             commit.putString(SPkeys.TOKEN,data.getUser_token());
                             commit.putString(SPkeys.QIANMING,data.getSignature());
@@ -335,6 +342,9 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {
                         Tongyong_bean body = response.body();
+                        if (body == null) {
+                            return;
+                        }
                         if(body.getCode() == 200) {
                             finish();
                         }
@@ -358,6 +368,9 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(Call<Login2_bean> call, Response<Login2_bean> response) {
                         Login2_bean body = response.body();
+                        if (body == null) {
+                            return;
+                        }
                         Log.e("====================", body.getCode() + "");
                         if (body.getCode() == 200){
                             SharedPreferences.Editor commit = sharedPreferences.edit();

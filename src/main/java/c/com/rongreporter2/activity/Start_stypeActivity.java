@@ -103,4 +103,11 @@ public class Start_stypeActivity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed during the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -125,6 +125,9 @@ public class Wangji_Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<Chongzhi_bean> call, Response<Chongzhi_bean> response) {
                 Chongzhi_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     ToastUtils.getToast(Wangji_Activity.this, body.getMsg());
                     finish();
@@ -149,6 +152,9 @@ public class Wangji_Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<Yanzheng_bran> call, Response<Yanzheng_bran> response) {
                 Yanzheng_bran body = response.body();
+                if (body == null) {
+                    return;
+                }
                 int code = body.getCode();
                 if (code == 200) {
                     time.start();

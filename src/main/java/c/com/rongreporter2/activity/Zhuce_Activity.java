@@ -140,13 +140,16 @@ public class Zhuce_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                 Zhuce_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     Zhuce_bean.DataBean body2 = body.getData();
                     SharedPreferences.Editor edit = sharedPreferences.edit();
 
                     edit.putString(SPkeys.USER_ID, body2.getUser_id());
                     edit.putString(SPkeys.TOKEN, body2.getUser_token());
-                    edit.putString(SPkeys.PASS, password);
+                    edit.putString(SPkeys.PASS, Md5_utils.generateCode(password));
                     edit.putString(SPkeys.QIANMING, body2.getSignature());
                     edit.commit();
 
@@ -177,6 +180,9 @@ public class Zhuce_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {
                 Tongyong_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     startActivity(new Intent(Zhuce_Activity.this, MainActivity.class));
                     finish();
@@ -199,6 +205,9 @@ public class Zhuce_Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Yanzheng_bran> call, Response<Yanzheng_bran> response) {
                 Yanzheng_bran body = response.body();
+                if (body == null) {
+                    return;
+                }
                 int code = body.getCode();
                 if (code == 200) {
                     time.start();

@@ -16,6 +16,11 @@ public class TimberLoggingInterceptor implements Interceptor {
   @Override
   public Response intercept(Chain chain) throws IOException {
     Request request = chain.request();
+    // Requests and replies carry passwords, codes and tokens, so they are logged only where a
+    // developer turns verbose logging on: adb shell setprop log.tag.TimberLogging VERBOSE
+    if (!Log.isLoggable("TimberLogging", Log.VERBOSE)) {
+      return chain.proceed(request);
+    }
     long t1 = System.nanoTime();
     Log.i("send:",
         "Sending request" + request.url() + "on" + chain.connection() + request.headers());

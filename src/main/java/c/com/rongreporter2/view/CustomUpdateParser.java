@@ -31,13 +31,13 @@ public class CustomUpdateParser implements IUpdateParser {
        // build_name is parsed as an int version code. A missing or non-numeric value throws, and
        // the exception leaves parseJson.
        String version=updateVersionBean.getBuild_name();
-       boolean isforce=updateVersionBean.getIs_force_update().equals("no");
+       boolean isforce=!updateVersionBean.getIs_force_update().equals("no");
        // An update is reported only when the installed code is strictly lower. For example,
        // installed 12 with build_name "13" gives true, while "12" gives false.
        boolean isUpdate=AppUtils.getAppVersionCode()< Integer.parseInt(version);
         return new UpdateEntity()
                 .setHasUpdate(isUpdate)
-                .setIsIgnorable(isforce)
+                .setIsIgnorable(!isforce)
                 .setVersionCode( Integer.parseInt(version))
                 .setVersionName(updateVersionBean.getVersion_name())
                 .setUpdateContent(TextUtils.isEmpty(updateVersionBean.getUpdate_text())? "修复了一些未知的bug":updateVersionBean.getUpdate_text())

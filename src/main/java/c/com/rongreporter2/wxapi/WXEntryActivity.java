@@ -85,7 +85,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         }
                         @Override
                         public void failed(Call call, IOException e) {
-
+                            finish();
                         }
                     });
                     Log.i("WXTest","唤醒 ");
@@ -144,6 +144,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void parseJSONWithGSON(String jsonData){
         Gson gson = new Gson() ;
         WXcode_bean bean = gson.fromJson(jsonData,new TypeToken<WXcode_bean>(){}.getType()) ;
+        // An error reply, such as for a used or expired code, carries no token: the sign-in ends.
+        if (bean == null || bean.getAccess_token() == null) {
+            finish();
+            return;
+        }
         String openid = bean.getOpenid() ;
         String access_token = bean.getAccess_token() ;
         String UserInfo = getUserInfo(access_token,openid);
@@ -168,7 +173,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             }
             @Override
             public void failed(Call call, IOException e) {
-
+                finish();
             }
         });
     }

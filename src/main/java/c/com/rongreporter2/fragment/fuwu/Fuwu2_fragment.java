@@ -42,7 +42,7 @@ public class Fuwu2_fragment extends BaseFragment implements View.OnClickListener
     }
 
     public void AddFragment(Fragment fragment) {
-        supportFragmentManager = getActivity().getSupportFragmentManager();
+        supportFragmentManager = getChildFragmentManager();
         fragmentTransaction = supportFragmentManager.beginTransaction();
         if (currfit != null) {
             fragmentTransaction.hide(currfit);

@@ -69,6 +69,9 @@ public class Fuwu_fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Fuw_bean> call, Response<Fuw_bean> response) {
                         Fuw_bean body = response.body();
+                        if (body == null || getActivity() == null) {
+                            return;
+                        }
                         if (body.getCode()==200){
                             List<Fuw_bean.DataBean.ListBean> list = body.getData().getList();
                             List<Fuw_bean.DataBean.ListBean> list_position = new ArrayList<>();

@@ -83,6 +83,9 @@ public class Zhnegfu_fragment extends BaseFragment {
             @Override
             public void onResponse(Call<Fuw_bean> call, Response<Fuw_bean> response) {
                 Fuw_bean bean=response.body();
+                if (bean == null || getActivity() == null) {
+                    return;
+                }
                 if (bean.getCode()==200){
                     List<Fuw_bean.DataBean.ListBean> list= bean.getData().getList();
                     List<Fuw_bean.DataBean.ListBean> list1=new ArrayList<>();

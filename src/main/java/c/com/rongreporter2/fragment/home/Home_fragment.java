@@ -38,6 +38,9 @@ public class Home_fragment extends BaseFragment {
     private TabLayout tabLayout;
     private SharedPreferences sharedPreferences;
 
+    public Home_fragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public Home_fragment(int page) {
     }
@@ -52,6 +55,9 @@ public class Home_fragment extends BaseFragment {
             @Override
             public void onResponse(Call<Home_bean> call, Response<Home_bean> response) {
                 Home_bean home_bean = response.body();
+                if (home_bean == null || getActivity() == null) {
+                    return;
+                }
                 if (home_bean.getCode()==200){
 
                     List<Biaobean> list=new ArrayList<>();
@@ -96,7 +102,7 @@ public class Home_fragment extends BaseFragment {
         if (list.size()>0){
             // Keeps one page on each side of the current one alive.
             viewPager.setOffscreenPageLimit(1);
-            viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+            viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public CharSequence getPageTitle(int position) {
                     return list.get(position).getName();

@@ -228,10 +228,10 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
                 boolean IS_LOGIN = sharedPreferences.getBoolean(SPkeys.IS_LOGIN, false);
                 if (IS_LOGIN) {
                     // is_favourite is filled only by the details response. "0" adds a favourite,
-                    // "1" removes it, and any other value does nothing.
-                    if (is_favourite.equals("0")) {
+                    // "1" removes it, and any other value, or none yet, does nothing.
+                    if ("0".equals(is_favourite)) {
                         shoucang();
-                    } else if (is_favourite.equals("1")) {
+                    } else if ("1".equals(is_favourite)) {
                         quxiao();
                     }
                 } else {
@@ -265,6 +265,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     // On success the details are fetched again so is_favourite and the star icon
                     // match the server. This also sends guankan a second time.
@@ -295,6 +298,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
             public void onResponse(Call<News_details_bean> call, Response<News_details_bean> response) {
 
                 News_details_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     biaoti.setText(body.getData().getTitle());
 
@@ -319,7 +325,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
                     if (TextUtils.isEmpty(url)){
                         String newsContent = new StringBuilder()
                                 .append(getHtmlData(body.getData().getContent())).toString();
-                        webView.loadData(newsContent, "text/html", "UTF-8");
+                        webView.loadDataWithBaseURL(null, newsContent, "text/html", "UTF-8", null);
                         Log.e("======================",newsContent);
                     }else {
                         WebSettings settings = webView.getSettings();
@@ -403,6 +409,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     infodata();
                     ToastUtils.getToast(News_Details_Activity.this, body.getMsg());
@@ -740,6 +749,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
             public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {
 
                 Tongyong_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
             // zeng() passes id before type_id and token last, unlike the other Home_Interfice
             // calls. Only code 201 gets a reaction: prefs are cleared and the user goes to login.
             if(body.getCode()==201){
@@ -764,6 +776,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         // This clears sticky events of every type on the default bus, not just the ones this
         // screen reads.
         EventBus.getDefault().removeAllStickyEvents();

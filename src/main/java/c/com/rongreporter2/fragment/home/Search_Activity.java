@@ -128,6 +128,9 @@ public class Search_Activity extends BaseActivity {
             @Override
             public void onResponse(Call<Home_news_bane> call, Response<Home_news_bane> response) {
                 Home_news_bane home_news_bane = response.body();
+                if (home_news_bane == null) {
+                    return;
+                }
                 if (home_news_bane.getCode()==200){
                     sear_recy.setVisibility(View.VISIBLE);
                     List<Home_news_bane.DataBean.ListBean> list = home_news_bane.getData().getList();

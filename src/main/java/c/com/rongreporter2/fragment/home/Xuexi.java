@@ -2,6 +2,7 @@ package c.com.rongreporter2.fragment.home;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,13 +18,18 @@ public class Xuexi extends BaseFragment {
     private WebView web_view;
 
     private String url1;
+    public Xuexi() {
+    }
+
     /**
-     * The URL comes only through this constructor and is kept in url1 for both the first load and
-     * redirects.
+     * The URL comes through this constructor's arguments and is kept in url1 for both the first
+     * load and redirects.
      */
     @SuppressLint("ValidFragment")
     public Xuexi(String url) {
-        this.url1=url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -34,6 +40,7 @@ public class Xuexi extends BaseFragment {
     @SuppressLint("WrongConstant")
     @Override
     protected void lazyLoad() {
+        url1 = getArguments().getString("url");
         web_view = (WebView) findViewById(R.id.webview);
         //网页设置
         WebSettings web_Settings = web_view.getSettings();

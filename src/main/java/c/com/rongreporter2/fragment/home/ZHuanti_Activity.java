@@ -108,6 +108,9 @@ public class ZHuanti_Activity extends BaseActivity {
             @Override
             public void onResponse(Call<New_XInwen_bean> call, Response<New_XInwen_bean> response) {
                 New_XInwen_bean inwen_bean = response.body();
+                if (inwen_bean == null) {
+                    return;
+                }
                 if (inwen_bean.getCode()==200){
                     List<New_XInwen_bean.DataBean.ListBean> list1 = inwen_bean.getData().getList();
                     // Later pages are appended only when not empty. Page 1 is appended too, but
@@ -145,7 +148,10 @@ public class ZHuanti_Activity extends BaseActivity {
 
             @Override
             public void onFailure(Call<New_XInwen_bean> call, Throwable t) {
-
+                // The page asked for was not loaded, so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
@@ -161,6 +167,7 @@ public class ZHuanti_Activity extends BaseActivity {
                 @Override
                 public void run() {
                     list.clear();
+                    adapter_zhuanti_news.notifyDataSetChanged();
                     page=1;
                     row=10;
                     infodata();

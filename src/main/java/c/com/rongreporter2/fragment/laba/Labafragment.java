@@ -75,6 +75,7 @@ public class Labafragment extends BaseFragment {
                     // The adapter holds this same list instance, so it is cleared in place rather
                     // than replaced. Page 1 then refills it instead of appending to it.
                     list.clear();
+                    adapter_shizheng_news.notifyDataSetChanged();
                     page = 1;
                     row = 10;
                     infodata();
@@ -115,6 +116,9 @@ public class Labafragment extends BaseFragment {
             @Override
             public void onResponse(Call<New_XInwen_bean> call, Response<New_XInwen_bean> response) {
                 New_XInwen_bean inwen_bean = response.body();
+                if (inwen_bean == null || getActivity() == null) {
+                    return;
+                }
                 // Code 200 carries data. Code 201 wipes every saved preference, including user id
                 // and token, then opens the login screen and finishes the host activity. Any other
                 // code, and any failure, leaves the list as it was.
@@ -154,7 +158,10 @@ public class Labafragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<New_XInwen_bean> call, Throwable e) {
-
+                // The page asked for was not loaded, so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 

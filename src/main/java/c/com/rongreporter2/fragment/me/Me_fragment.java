@@ -172,6 +172,9 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Me_bean> call, Response<Me_bean> response) {
                 Me_bean body = response.body();
+                if (body == null || getActivity() == null) {
+                    return;
+                }
                 Log.e("====================",body.getCode()+"");
                 // Only code 200 updates the screen. Any other code leaves the current text and
                 // avatar as they are.
@@ -191,9 +194,9 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
                         Glide.with(getActivity()).load(R.drawable.zhanwei).into(icon_tuo);
                     }
                     if (!TextUtils.isEmpty(username)){
-                        // Drops the first 7 characters of the user name. For example, "abcdefgh12"
-                        // is shown as 示例新闻h12.
-                        user_name.setText("示例新闻"+username.substring(7,username.length()));
+                        // Drops the first 7 characters of the user name, or all of a shorter one.
+                        // For example, "abcdefgh12" is shown as 示例新闻h12.
+                        user_name.setText("示例新闻"+username.substring(Math.min(7,username.length()),username.length()));
                     }
 
                 }
@@ -376,6 +379,9 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<Tupian_bean> response) {
                 Tupian_bean body = response.body();
+                if (body == null || getActivity() == null) {
+                    return;
+                }
                 // Only a 200 reply passes the uploaded file's URL on to the profile update.
                 if (body.getCode()==200){
                     String file_url = body.getData().getFile_url();
@@ -396,6 +402,9 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
+                if (body == null || getActivity() == null) {
+                    return;
+                }
                 // On success the dialog is closed and infodata() reloads the profile, so the new
                 // avatar is shown.
                 if (body.getCode()==200){

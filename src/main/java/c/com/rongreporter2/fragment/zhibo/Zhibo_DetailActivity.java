@@ -68,6 +68,9 @@ public class Zhibo_DetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Zhibodetails_bean> call, Response<Zhibodetails_bean> response) {
                 Zhibodetails_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     String src = body.getData().getSrc();
                     title.setText(body.getData().getTitle());

@@ -135,7 +135,7 @@ public class Zhibo_fragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onResponse(Call<Zhibo_bean> call, Response<Zhibo_bean> response) {
                 Zhibo_bean body = response.body();
-                if (body == null) {
+                if (body == null || getActivity() == null) {
                     return;
                 }
                 if (body.getCode() == 200) {

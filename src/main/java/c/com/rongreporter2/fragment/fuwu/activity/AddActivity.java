@@ -83,6 +83,9 @@ public class AddActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean bean=response.body();
+                if (bean == null) {
+                    return;
+                }
                 // On 200 the server's message is shown and the form closes.
                 if (bean.getCode()==200){
                     ToastUtils.getToast(AddActivity.this, bean.getMsg());

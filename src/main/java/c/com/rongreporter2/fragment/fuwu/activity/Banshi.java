@@ -109,6 +109,9 @@ public class Banshi extends BaseActivity {
             @Override
             public void onResponse(Call<Banshi_bena> call, Response<Banshi_bena> response) {
                 Banshi_bena bean=response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getCode()==200){
                     List<Banshi_bena.DataBean.ListBean> list=bean.getData().getList();
                     // Each successful response replaces the adapter outright.

@@ -60,6 +60,9 @@ public class Banshi_Details extends BaseActivity {
             @Override
             public void onResponse(Call<Banshi_deta_bean> call, Response<Banshi_deta_bean> response) {
                 Banshi_deta_bean bean=response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getCode()==200){
                     String m=bean.getData().getGuide().getTitle();
                     // Titles longer than 8 characters are cut to 8 plus "...". A 10-character
@@ -71,9 +74,9 @@ public class Banshi_Details extends BaseActivity {
                         title.setText(m);
                     }
                     String text=getHtmlData(bean.getData().getGuide().getContent());
-                    // loadData takes the page as a string with the given MIME type and encoding;
-                    // no base URL is set.
-                    webView.loadData(""+text,"text/html","UTF-8");
+                    // The page is loaded as a string with the given MIME type and encoding; no base
+                    // URL is set.
+                    webView.loadDataWithBaseURL(null,""+text,"text/html","UTF-8",null);
                 }else if (bean.getCode()==201){
                     // Code 201 clears every stored key synchronously, then opens login and closes
                     // this screen.

@@ -66,6 +66,9 @@ public class Bianmin_Rexian extends BaseActivity implements Rexian_Adapter.Getji
         @Override
         public void onResponse(Call<Rexian_bean> call, Response<Rexian_bean> response) {
             Rexian_bean bean=response.body();
+            if (bean == null) {
+                return;
+            }
             if (bean.getCode()==200){
                 List<Rexian_bean.DataBean.ListBeanX> list=bean.getData().getList();
                 Log.e("================",""+list.size());
@@ -95,7 +98,10 @@ public class Bianmin_Rexian extends BaseActivity implements Rexian_Adapter.Getji
         // swap namerecy's contents.
         adapter.messjiekou(this);
         coderecy.setAdapter(adapter);
-        // get(0) requires at least one group; namerecy starts on that group's entries.
+        // namerecy starts on the first group's entries, and stays empty when there is no group.
+        if (list.isEmpty()) {
+            return;
+        }
         List<Rexian_bean.DataBean.ListBeanX.ListBean> list2=list.get(0).getList();
         Rexian2_Adapter adapter2=new Rexian2_Adapter(this, list2);
         namerecy.setAdapter(adapter2);

@@ -52,11 +52,14 @@ public class Zhengfu_Details extends BaseActivity {
             @Override
             public void onResponse(Call<Zhengfu_details_bean> call, Response<Zhengfu_details_bean> response) {
                 Zhengfu_details_bean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getCode() == 200) {
                     title.setText(bean.getData().getTitle());
                     String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"></head><body>"
                             + bean.getData().getContent() + "</body></html>";
-                    webView.loadData(html, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 } else if (bean.getCode() == 201) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.clear();

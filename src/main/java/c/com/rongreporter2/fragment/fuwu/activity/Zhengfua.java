@@ -74,6 +74,9 @@ public class Zhengfua extends BaseActivity {
             @Override
             public void onResponse(Call<Zhengfu_bean> call, Response<Zhengfu_bean> response) {
                 Zhengfu_bean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getCode() == 200) {
                     contrecy.setAdapter(new Zhengfu_Adapter(Zhengfua.this, bean.getData().getList()));
                 } else if (bean.getCode() == 201) {

@@ -193,10 +193,13 @@ public class PageFragment extends BaseFragment {
         final float h = this.banner.getLayoutParams().height;
         final float newW = metric.widthPixels;
         final float newH = metric.widthPixels * 7 / 10;
-        // A pull stretched far enough to reach 1000 px high also reloads. On a 1080 px screen that
-        // is a 349 px stretch, about 582 px of finger travel.
+        // A pull stretched far enough to reach 1000 px high also reloads from page 1, as a refresh
+        // does. On a 1080 px screen that is a 349 px stretch, about 582 px of finger travel.
         if (h>=1000)
         {
+            list1.clear();
+            renwuAdapter.notifyDataSetChanged();
+            page=1;
             infodata();
         }
 
@@ -226,6 +229,9 @@ public class PageFragment extends BaseFragment {
            @Override
            public void onResponse(Call<Home_bean> call, Response<Home_bean> response) {
                Home_bean home_bean = response.body();
+               if (home_bean == null || getActivity() == null) {
+                   return;
+               }
                if(home_bean.getCode()==200) {
                    banner_img = home_bean.getData().getBanner_img();
                    if(banner_img.size()>0) {
@@ -242,10 +248,10 @@ public class PageFragment extends BaseFragment {
                        // Banner 2 keeps the listener on its adapter, so it is set again on each new adapter.
                        banner.setOnBannerListener(bannerListener);
                        List<Home_bean.DataBean.CenterImgBean> center_img = home_bean.getData().getCenter_img();
-                       // A sort of 0 on the first center image hides the feature tile. Otherwise
-                       // the first type_list entry supplies the name and id that the tile's click
-                       // passes on.
-                       if (center_img.get(0).getSort()==0){
+                       // No center image, no type, or a sort of 0 on the first center image
+                       // hides the feature tile. Otherwise the first type_list entry supplies the
+                       // name and id that the tile's click passes on.
+                       if (center_img.isEmpty() || center_img.get(0).getSort()==0 || home_bean.getData().getType_list().isEmpty()){
                            zhuanti.setVisibility(View.GONE);
                        }else {
                            zhuanti.setVisibility(View.VISIBLE);
@@ -274,6 +280,9 @@ public class PageFragment extends BaseFragment {
            @Override
            public void onResponse(Call<Home_news_bane> call, Response<Home_news_bane> response) {
                Home_news_bane home_news_bane = response.body();
+               if (home_news_bane == null) {
+                   return;
+               }
                if(home_news_bane.getCode()==200) {
                    List<Home_news_bane.DataBean.ListBean> lists = home_news_bane.getData().getList();
                    // Refresh empties the list before page 1 is requested, so later pages are
@@ -291,7 +300,10 @@ public class PageFragment extends BaseFragment {
 
            @Override
            public void onFailure(Call<Home_news_bane> call, Throwable t) {
-
+               // The page asked for was not loaded, so the next load asks for it again.
+               if (page > 1) {
+                   page--;
+               }
            }
        });
     }
@@ -305,6 +317,7 @@ public class PageFragment extends BaseFragment {
                     @Override
                     public void run() {
                         list1.clear();
+                        renwuAdapter.notifyDataSetChanged();
                         // Refresh starts again at page 1 with row 10.
                         page=1;
                         row=10;

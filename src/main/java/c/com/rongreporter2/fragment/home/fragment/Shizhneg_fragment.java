@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -53,11 +54,17 @@ public class Shizhneg_fragment extends BaseFragment {
         return R.layout.fragment__news_shizheng;
     }
 
+    public Shizhneg_fragment(){
+    }
+
     public Shizhneg_fragment(String type){
-        this.type=type;
+        Bundle args=new Bundle();
+        args.putString("type",type);
+        setArguments(args);
     }
     @Override
     protected void lazyLoad() {
+        type=getArguments().getString("type");
         sharedPreferences=getActivity().getSharedPreferences(SPkeys.SP_NAME, Context.MODE_PRIVATE);
         zanwu = (ImageView) findViewById(R.id.zanwu);
         zanwutext = (TextView) findViewById(R.id.zanwutext);
@@ -87,15 +94,17 @@ public class Shizhneg_fragment extends BaseFragment {
             @Override
             public void onResponse(Call<New_XInwen_bean> call, Response<New_XInwen_bean> response) {
                 New_XInwen_bean inwen_bean = response.body();
+                if (inwen_bean == null || getActivity() == null) {
+                    return;
+                }
                 if (inwen_bean.getCode()==200){
                     List<New_XInwen_bean.DataBean.ListBean> list1 = inwen_bean.getData().getList();
                     if (page>1){
-                        if (list1.size()>0){
+                        if (list1!=null&&list1.size()>0){
                             list.addAll(list1);
                         }
                     }else {
-                        // The null check applies only to page 1; on later pages the list is read
-                        // without it.
+                        // A page may come without a list, so it is checked before it is read.
                         if (list1!=null) {
                             if(list1.size()>0) {
                                 list.addAll(list1);
@@ -127,7 +136,10 @@ public class Shizhneg_fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<New_XInwen_bean> call, Throwable t) {
-
+                // The page asked for was not loaded, so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
@@ -141,6 +153,7 @@ public class Shizhneg_fragment extends BaseFragment {
                 public void run() {
                     // Refresh clears the list and returns to page 1, row 10, before fetching.
                     list.clear();
+                    adapter_shizheng_news.notifyDataSetChanged();
                     page=1;
                     row=10;
                     infodata();

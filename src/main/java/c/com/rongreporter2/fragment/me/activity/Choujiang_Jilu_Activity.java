@@ -71,6 +71,9 @@ public class Choujiang_Jilu_Activity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Jilu_bena> call, Response<Jilu_bena> response) {
                         Jilu_bena bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // Only codes 200 and 201 are handled. Any other code leaves the list empty
                         // and shows no message.
                         if (bean.getCode() == 200) {

@@ -55,6 +55,7 @@ public class Dingdan_page_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sharedPreferences = getActivity().getSharedPreferences(SPkeys.SP_NAME, Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.fragment_page10, container, false);
+        state = getArguments().getString("state");
 
         time_recy = view.findViewById(R.id.time_recy);
         zanwutext = view.findViewById(R.id.zanwutext);
@@ -76,8 +77,13 @@ public class Dingdan_page_fragment extends Fragment {
         Intodata();
     }
 
+    public Dingdan_page_fragment() {
+    }
+
     public Dingdan_page_fragment(String state) {
-        this.state = state;
+        Bundle args = new Bundle();
+        args.putString("state", state);
+        setArguments(args);
     }
 
     final void infodata() {
@@ -90,6 +96,9 @@ public class Dingdan_page_fragment extends Fragment {
                     @Override
                     public void onResponse(Call<ShopJilu_bean> call, Response<ShopJilu_bean> response) {
                         ShopJilu_bean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // Rows are appended, and an empty result leaves the list unchanged. The
                         // placeholder text shows only when nothing has been loaded at all.
                         if (bean.getCode() == 200) {
@@ -130,6 +139,7 @@ public class Dingdan_page_fragment extends Fragment {
                 @Override
                 public void run() {
                     list.clear();
+                    dingdan_list_adatater.notifyDataSetChanged();
                     infodata();
                 }
             }, 0);

@@ -115,6 +115,9 @@ public class Fapiao_Activity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                         Add_zhengfu_bean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         // On 200 a toast is shown and the form closes. Any code other than 200 or
                         // 201 keeps the form open with its entries and shows no message.
                         if (bean.getCode() == 200) {

@@ -51,10 +51,13 @@ public class Guize extends BaseActivity {
                     @Override
                     public void onResponse(Call<Chou_gui_bean> call, Response<Chou_gui_bean> response) {
                         Chou_gui_bean bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         if (bean.getCode() == 200) {
                             String data = getHtmlData(bean.getData().getContent());
                             // The content is loaded as text/html with UTF-8 encoding.
-                            webView.loadData(data + "", "text/html", "UTF-8");
+                            webView.loadDataWithBaseURL(null, data + "", "text/html", "UTF-8", null);
                         }
                     }
 

@@ -110,6 +110,9 @@ public class My_Xiansuo_Activity extends BaseActivity implements Adapter_MyXians
             @Override
             public void onResponse(Call<My_Xinwen> call, Response<My_Xinwen> response) {
                 My_Xinwen xinwen_b = response.body();
+                if (xinwen_b == null) {
+                    return;
+                }
                 if (xinwen_b.getCode() == 200){
                     List<My_Xinwen.DataBean.ListBean> beanList = xinwen_b.getData().getList();
                     // An empty list hides the RecyclerView and shows the placeholder image and
@@ -185,6 +188,9 @@ public class My_Xiansuo_Activity extends BaseActivity implements Adapter_MyXians
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getCode() == 200){
                     infodata();
                 }

@@ -92,6 +92,9 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<Leibie_bean> call, Response<Leibie_bean> response) {
                         Leibie_bean leibie_bean = response.body();
+                        if (leibie_bean == null) {
+                            return;
+                        }
                         if (leibie_bean.getCode() == 200) {
                             // mdialog hands types to the adapter as is, so it stays null until
                             // this response arrives.
@@ -358,6 +361,10 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                                     public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
 
                                         Add_zhengfu_bean add_zhengfu_bean = response.body();
+                                        if (add_zhengfu_bean == null) {
+                                            ToastUtils.getToast(News_Baoliao_Activity.this, "提交失败");
+                                            return;
+                                        }
 
                                         // On success the page closes without clearing the saved
                                         // draft, so it is restored on the next open.
@@ -377,6 +384,7 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
 
                                     @Override
                                     public void onFailure(Call<Add_zhengfu_bean> call, Throwable t) {
+                                        ToastUtils.getToast(News_Baoliao_Activity.this, "提交失败");
 
                                     }
                                 });
@@ -470,10 +478,9 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
                         String path = selectList.get(i).getPath();
-                        // listAll gets the local path at once, while imags only gets the server
-                        // URL when each upload returns 200, in the order the uploads finish.
-                        // Dragging moves the entry in both lists.
-                        listAll.add(path);
+                        // listAll gets the local path and imags the server URL together, when
+                        // each upload returns 200, in the order the uploads finish, so the two
+                        // lists line up. Dragging and deleting move the entry in both lists.
                         touxiangdata(new File(path),2);
                     }
                     addImgesAdpter.setList(listAll);
@@ -505,17 +512,22 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<Tupian_bean> response) {
                         Tupian_bean tupian_bean = response.body();
+                        if (tupian_bean == null) {
+                            return;
+                        }
 
                         // Other codes than 200 and 201 leave Fengdata and imags unchanged without
                         // any message.
                         if (tupian_bean.getCode() == 200) {
-                            // Mode 1 replaces the cover URL and mode 2 appends an attachment URL.
-                            // Each selected image is uploaded separately, so several uploads can
-                            // be in flight at once.
+                            // Mode 1 replaces the cover URL and mode 2 appends an attachment, shown
+                            // in the grid. Each selected image is uploaded separately, so several
+                            // uploads can be in flight at once.
                             if (i==1){
                                 Fengdata = tupian_bean.getData().getFile_url();
                             }else if (i==2){
+                                listAll.add(file.getPath());
                                 imags.add(tupian_bean.getData().getFile_url());
+                                addImgesAdpter.notifyDataSetChanged();
                             }
                         } else if (tupian_bean.getCode() == 201) {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -586,8 +598,8 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void shanindex(int shanindex) {//按键删除数组
-        // The adapter's position is used directly as an index into imags, which assumes its
-        // entries line up one to one with the grid's images.
+        // The adapter's position is used directly as an index into imags, whose entries line up
+        // one to one with the grid's images.
         imags.remove(shanindex);
     }
 

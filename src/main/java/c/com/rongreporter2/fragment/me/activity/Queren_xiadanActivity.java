@@ -140,6 +140,9 @@ public class Queren_xiadanActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {
                 Tongyong_bean info = response.body();
+                if (info == null) {
+                    return;
+                }
                 if (info.getCode() == 200) {
 
                     int yuan = Integer.parseInt(sharedPreferences.getString(SPkeys.JIFEN, ""));

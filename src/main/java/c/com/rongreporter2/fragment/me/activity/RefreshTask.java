@@ -10,6 +10,7 @@ class RefreshTask implements Runnable {
     @Override
     public void run() {
         owner.list.clear();
+        owner.shopListadatater.notifyDataSetChanged();
         owner.page = 1;
         owner.pagesize = 10;
         owner.infodata();

@@ -33,7 +33,7 @@ public class Shoping_JifenActivity extends BaseActivity {
 
     private String jifen;
     private TextView fen,youxiao;
-    private ShopListadatater shopListadatater;
+    ShopListadatater shopListadatater;
     private SmartRefreshLayout srlControl;
     private TextView zanwutext;
     private RecyclerView time_recy;
@@ -104,6 +104,9 @@ public class Shoping_JifenActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Shangchengbean> call, Response<Shangchengbean> response) {
                 Shangchengbean info = response.body();
+                if (info == null) {
+                    return;
+                }
                 if (info.getCode() == 200) {
                     List<Shangchengbean.DataBean.ListBean> list1 = info.getData().getList();
                     if (page > 1) {
@@ -129,6 +132,10 @@ public class Shoping_JifenActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Shangchengbean> call, Throwable t) {
                 Log.e("=====================", "报错  " + t.getMessage());
+                // The page asked for was not loaded, so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 

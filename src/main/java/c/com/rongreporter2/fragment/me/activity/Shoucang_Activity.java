@@ -100,6 +100,9 @@ public class Shoucang_Activity extends BaseActivity {
             @Override
             public void onResponse(Call<Shoucang_llist_bean> call, Response<Shoucang_llist_bean> response) {
                 Shoucang_llist_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 // Only code 200 changes the list. Code 201 is treated as an expired login. Other
                 // codes and onFailure leave the screen as it was.
                 if (body.getCode() == 200) {
@@ -138,7 +141,10 @@ public class Shoucang_Activity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Shoucang_llist_bean> call, Throwable t) {
-
+                // The page asked for was not loaded, so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -154,6 +160,7 @@ public class Shoucang_Activity extends BaseActivity {
                 @Override
                 public void run() {
                     list.clear();
+                    message_adapter.notifyDataSetChanged();
                     page = 1;
                     row = 10;
                     infodata();
@@ -224,9 +231,13 @@ public class Shoucang_Activity extends BaseActivity {
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 if (body.getCode() == 200) {
                     // The list is rebuilt from page 1 after the server confirms.
                     list.clear();
+                    message_adapter.notifyDataSetChanged();
                     page = 1;
                     infodata();
                     ToastUtils.getToast(Shoucang_Activity.this, body.getMsg());
