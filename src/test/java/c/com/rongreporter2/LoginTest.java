@@ -175,13 +175,19 @@ public class LoginTest extends AppTest {
             assertFalse(screen.isFinishing());
         }
 
-        // the account logs in, but linking it to QQ fails: the screen stays for another try
+        // the account logs in, but linking it to QQ fails: the screen stays for another try, by code or by password
         backend.Backend.fail("bindingThirdparty");
         click(start(BoundActivity.class, bound("QQ_A")), R.id.you);
         Login_Activity login = follow(Login_Activity.class);
         submit(login, "13900139000", sms(login, "13900139000"));
         settle();
         assertFalse(login.isFinishing());
+        prefs.edit().clear().commit(); // a stored login would close the password screen at once
+        click(login, R.id.mima);
+        Password_login_Activity password = follow(Password_login_Activity.class);
+        submit(password, "13900139000", "654321");
+        settle();
+        assertFalse(password.isFinishing());
     }
 
     @Test
