@@ -119,21 +119,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initdata() {
-        mShou_lin = (LinearLayout) findViewById(R.id.shou_line);
-        mShou_imag = (RadioButton) findViewById(R.id.shou_imag);
+        mShou_lin = findViewById(R.id.shou_line);
+        mShou_imag = findViewById(R.id.shou_imag);
 
-        mZhi_lin = (LinearLayout) findViewById(R.id.zhi_line);
-        mZhi_imag = (RadioButton) findViewById(R.id.zhi_imag);
+        mZhi_lin = findViewById(R.id.zhi_line);
+        mZhi_imag = findViewById(R.id.zhi_imag);
 
-        mlaba_line = (LinearLayout) findViewById(R.id.laba_line);
-        mlaba_imag = (RadioButton) findViewById(R.id.laba_imag);
+        mlaba_line = findViewById(R.id.laba_line);
+        mlaba_imag = findViewById(R.id.laba_imag);
 
-        mfuwu_line = (LinearLayout) findViewById(R.id.fuwu_line);
-        mfuwu_imag = (RadioButton) findViewById(R.id.fuwu_imag);
+        mfuwu_line = findViewById(R.id.fuwu_line);
+        mfuwu_imag = findViewById(R.id.fuwu_imag);
 
 
-        mMe_lin = (LinearLayout) findViewById(R.id.me_line);
-        mMe_imag = (RadioButton) findViewById(R.id.me_imag);
+        mMe_lin = findViewById(R.id.me_line);
+        mMe_imag = findViewById(R.id.me_imag);
         // The home tab is added first, so it is the fragment shown when the activity starts.
         if (home_fragment == null) {
             home_fragment = new Home_fragment(111);
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        radio_group = (LinearLayout) findViewById(R.id.radio_group);
+        radio_group = findViewById(R.id.radio_group);
         boolean b2 = isnavebar(this);
         if (b2) {
             // Only whether the measured height is zero matters here. Any nonzero height gives the

@@ -41,9 +41,9 @@ public class BoundActivity extends BaseActivity {
     }
 
     private void initdata() {
-        TextView you = (TextView) findViewById(R.id.you);
-        TextView wu = (TextView) findViewById(R.id.wu);
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        TextView you = findViewById(R.id.you);
+        TextView wu = findViewById(R.id.wu);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -193,21 +193,21 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
     private void initdata() {
         time = new TimeCount(60000, 1000);
-        zhuce = (TextView) findViewById(R.id.zhuce);
-        mima = (TextView) findViewById(R.id.mima);
-        edte_iphone = (EditText) findViewById(R.id.edte_iphone);
-        edit_password = (EditText) findViewById(R.id.edit_password);
-        verify_button = (TextView) findViewById(R.id.verify_button);
-        login_button = (TextView) findViewById(R.id.login_button);
-        check = (CheckBox) findViewById(R.id.check);
-        ImageView weixin_login = (ImageView) findViewById(R.id.weixin_login);
-        qq_login = (ImageView) findViewById(R.id.qq_login);
-        xieyi = (TextView) findViewById(R.id.xieyi);
+        zhuce = findViewById(R.id.zhuce);
+        mima = findViewById(R.id.mima);
+        edte_iphone = findViewById(R.id.edte_iphone);
+        edit_password = findViewById(R.id.edit_password);
+        verify_button = findViewById(R.id.verify_button);
+        login_button = findViewById(R.id.login_button);
+        check = findViewById(R.id.check);
+        ImageView weixin_login = findViewById(R.id.weixin_login);
+        qq_login = findViewById(R.id.qq_login);
+        xieyi = findViewById(R.id.xieyi);
 
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView qita = (TextView) findViewById(R.id.qita);
-        LinearLayout sanfan = (LinearLayout) findViewById(R.id.sanfan);
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        TextView title = findViewById(R.id.title);
+        TextView qita = findViewById(R.id.qita);
+        LinearLayout sanfan = findViewById(R.id.sanfan);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,9 +29,8 @@ public class BaseDialog extends Dialog {
         setCanceledOnTouchOutside(builder.touchCanceled);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public void close() {

@@ -61,7 +61,7 @@ public class Zhengfu_Adapter extends RecyclerView.Adapter<Zhengfu_Adapter.Hollde
             // The whole row view is kept so the click listener covers the full item, not only the
             // text.
             view=itemView;
-            name=(TextView)itemView.findViewById(R.id.name);
+            name=itemView.findViewById(R.id.name);
 
         }
     }

@@ -41,7 +41,7 @@ public class Banner_UrlActivity extends BaseActivity {
         return true;
     }
     private void initdata() {
-        web_view = (WebView) findViewById(R.id.webview);
+        web_view = findViewById(R.id.webview);
         //网页设置
         WebSettings web_Settings = web_view.getSettings();
         web_Settings.setJavaScriptEnabled(true);//是否支持JavaScript

@@ -208,12 +208,12 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
         if (!TextUtils.isEmpty(url) && !isWebUrl(url)) {
             url = null;
         }
-        back = (RelativeLayout) findViewById(R.id.back);
-        biaoti = (TextView) findViewById(R.id.biaoti);
-        title = (TextView) findViewById(R.id.title);
-        sc_imag = (ImageView) findViewById(R.id.sc_imag);
-        fenxiang = (ImageView) findViewById(R.id.fenxiang);
-        webView = (WebView)findViewById(R.id.web_view);
+        back = findViewById(R.id.back);
+        biaoti = findViewById(R.id.biaoti);
+        title = findViewById(R.id.title);
+        sc_imag = findViewById(R.id.sc_imag);
+        fenxiang = findViewById(R.id.fenxiang);
+        webView = findViewById(R.id.web_view);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,9 +442,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
                 .builder();//创建dialog
         mDialog.setCancelable(true);//表示按返回键是否能取消dialog
         mDialog.show();
-        LinearLayout haoyou = (LinearLayout) mDialog.getView(R.id.haoyou);
-        LinearLayout quan = (LinearLayout) mDialog.getView(R.id.quan);
-        LinearLayout weibo = (LinearLayout) mDialog.getView(R.id.weibo);
+        LinearLayout haoyou = mDialog.getView(R.id.haoyou);
+        LinearLayout quan = mDialog.getView(R.id.quan);
+        LinearLayout weibo = mDialog.getView(R.id.weibo);
         haoyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

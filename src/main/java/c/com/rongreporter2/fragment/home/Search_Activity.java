@@ -62,9 +62,9 @@ public class Search_Activity extends BaseActivity {
         return true;
     }
     private void initdata() {
-        RelativeLayout back = (RelativeLayout)findViewById(R.id.back);
-        search_edit=(EditText)findViewById(R.id.search_edit);
-        sear_recy = (RecyclerView)findViewById(R.id.sear_recy);
+        RelativeLayout back = findViewById(R.id.back);
+        search_edit=findViewById(R.id.search_edit);
+        sear_recy = findViewById(R.id.sear_recy);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,13 +79,13 @@ public class ZHuanti_Activity extends BaseActivity {
         return true;
     }
     private void initdata() {
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
-        time_recy = (RecyclerView) findViewById(R.id.time_recy);
-        title=(TextView) findViewById(R.id.title);
-        srlControl = (SmartRefreshLayout) findViewById(R.id.srl_control);
+        RelativeLayout back = findViewById(R.id.back);
+        time_recy = findViewById(R.id.time_recy);
+        title=findViewById(R.id.title);
+        srlControl = findViewById(R.id.srl_control);
         title.setText(name);
-        zanwu = (ImageView) findViewById(R.id.zanwu);
-        zanwutext=(TextView) findViewById(R.id.zanwutext);
+        zanwu = findViewById(R.id.zanwu);
+        zanwutext=findViewById(R.id.zanwutext);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -286,7 +286,7 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
         mDialog.setCancelable(true);
         // mDialog is shared with dia_tui(). bianji() dismisses whichever dialog was built last.
         mDialog.show();
-        GridView gridView = (GridView) mDialog.getView(R.id.grid_view);
+        GridView gridView = mDialog.getView(R.id.grid_view);
         Mine_Adapter mine_adapter = new Mine_Adapter(getActivity(), touxiang);
         gridView.setAdapter(mine_adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -447,10 +447,10 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
         mDialog.setCancelable(true);
         // Confirmation dialog for logging out. Cancelling only dismisses it.
         mDialog.show();
-        TextView cancel = (TextView) mDialog.getView(R.id.title);
-        TextView cont = (TextView) mDialog.getView(R.id.cont);
-        TextView queding = (TextView) mDialog.getView(R.id.queding);
-        TextView quxiao = (TextView) mDialog.getView(R.id.quxiao);
+        TextView cancel = mDialog.getView(R.id.title);
+        TextView cont = mDialog.getView(R.id.cont);
+        TextView queding = mDialog.getView(R.id.queding);
+        TextView quxiao = mDialog.getView(R.id.quxiao);
         cancel.setText("退出登录");
         cont.setText("是否退出当前用户?");
         queding.setOnClickListener(new View.OnClickListener() {

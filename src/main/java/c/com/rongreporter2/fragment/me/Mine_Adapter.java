@@ -49,7 +49,7 @@ public class Mine_Adapter extends BaseAdapter {
         if (convertView == null) {
             vh = new Viewholder();
             convertView = View.inflate(context, R.layout.mine_icon_adapter, null);
-            vh.img_view = (ImageView) convertView.findViewById(R.id.img_view);
+            vh.img_view = convertView.findViewById(R.id.img_view);
             convertView.setTag(vh);
         } else {
             vh = (Viewholder) convertView.getTag();

@@ -51,10 +51,10 @@ public class Zhibo_fragment extends BaseFragment implements View.OnClickListener
         text_pin = (TextView) findViewById(R.id.text_pin);
         text_huo = (TextView) findViewById(R.id.text_huo);
         text_dian = (TextView) findViewById(R.id.text_dian);
-        view_tai = (View) findViewById(R.id.view_tai);
-        view_pin = (View) findViewById(R.id.view_pin);
-        view_huo = (View) findViewById(R.id.view_huo);
-        view_dian = (View) findViewById(R.id.view_dian);
+        view_tai = findViewById(R.id.view_tai);
+        view_pin = findViewById(R.id.view_pin);
+        view_huo = findViewById(R.id.view_huo);
+        view_dian = findViewById(R.id.view_dian);
         pinrecy = (RecyclerView) findViewById(R.id.pinrecy);
         srlControl = (SmartRefreshLayout) findViewById(R.id.srl_control);
 

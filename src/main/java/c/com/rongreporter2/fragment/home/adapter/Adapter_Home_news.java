@@ -156,7 +156,7 @@ public class Adapter_Home_news extends RecyclerView.Adapter {
         public Homelview(View itemView) {
             super(itemView);
             view=itemView;
-            ic_imag = (ImageView) itemView.findViewById(R.id.iv_img);
+            ic_imag = itemView.findViewById(R.id.iv_img);
             tv_title = itemView.findViewById(R.id.tv_title);
             chakan = itemView.findViewById(R.id.chakan);
 

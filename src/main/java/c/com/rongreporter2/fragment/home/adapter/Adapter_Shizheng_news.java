@@ -157,7 +157,7 @@ public class Adapter_Shizheng_news extends RecyclerView.Adapter {
         public Homelview(View itemView) {
             super(itemView);
             view=itemView;
-            ic_imag = (ImageView) itemView.findViewById(R.id.iv_img);
+            ic_imag = itemView.findViewById(R.id.iv_img);
             tv_title = itemView.findViewById(R.id.tv_title);
             time = itemView.findViewById(R.id.time);
 

@@ -97,7 +97,7 @@ public class Adapter_Zhuanti_news extends RecyclerView.Adapter<Adapter_Zhuanti_n
         public Homelview(View itemView) {
             super(itemView);
             view=itemView;
-            ic_imag = (ImageView) itemView.findViewById(R.id.iv_img);
+            ic_imag = itemView.findViewById(R.id.iv_img);
             tv_title = itemView.findViewById(R.id.tv_title);
             time = itemView.findViewById(R.id.time);
 

@@ -82,7 +82,7 @@ public class PageFragment extends BaseFragment {
         zhuanti= (ImageView) findViewById(R.id.zhuanti);
         srlControl = (SmartRefreshLayout) findViewById(R.id.srl_control);
         time_recy= (RecyclerView) findViewById(R.id.time_recy);
-        tab= (LinearLayout) getActivity().findViewById(R.id.lin256);
+        tab= getActivity().findViewById(R.id.lin256);
         xian=getActivity().findViewById(R.id.xian222) ;
         // The bar and line belong to the host activity, so every fragment sets their colour on
         // load; this one starts fully transparent.

@@ -70,7 +70,7 @@ public class Shizhneg_fragment extends BaseFragment {
         zanwutext = (TextView) findViewById(R.id.zanwutext);
         time_recy= (RecyclerView) findViewById(R.id.time_recy);
         srlControl = (SmartRefreshLayout) findViewById(R.id.srl_control);
-        tab= (LinearLayout) getActivity().findViewById(R.id.lin256);
+        tab= getActivity().findViewById(R.id.lin256);
         xian=getActivity().findViewById(R.id.xian222) ;
         // The shared top bar is made fully opaque here, undoing the transparent start set by the
         // home tab.

@@ -123,8 +123,8 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
         biao = findViewById(R.id.biao);
         contented = findViewById(R.id.contented);
         tijiao = findViewById(R.id.tijiao);
-        shouji = (EditText) findViewById(R.id.shoujihao);//输入手机号
-        name = (EditText) findViewById(R.id.name);//输入名字
+        shouji = findViewById(R.id.shoujihao);//输入手机号
+        name = findViewById(R.id.name);//输入名字
         mygridview = findViewById(R.id.mygridview);
 
         //初始化数据从本地存储拿
@@ -162,7 +162,7 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
 
 
         //返回
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,8 +267,8 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
         mDialog.setCancelable(true);
         //展示
         mDialog.show();
-        TextView queding = (TextView) mDialog.getView(R.id.queding);
-        TextView quxiao = (TextView) mDialog.getView(R.id.quxiao);
+        TextView queding = mDialog.getView(R.id.queding);
+        TextView quxiao = mDialog.getView(R.id.quxiao);
         //点击确定，保存草稿后退出
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -570,7 +570,7 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
         mDialog.show();
 
 
-        RecyclerView dianshang_recy = (RecyclerView) mDialog.getView(R.id.dianshang_recy);
+        RecyclerView dianshang_recy = mDialog.getView(R.id.dianshang_recy);
         dianshang_recy.setNestedScrollingEnabled(false);
 
         dianshang_recy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -54,16 +54,16 @@ public class Queren_xiadanActivity extends BaseActivity {
     }
 
     private void initdata(){
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
-        title1 = (TextView) findViewById(R.id.title);
-        jinbi1 = (TextView) findViewById(R.id.jinbi1);
-        jinbi2 = (TextView) findViewById(R.id.jinbi2);
-        line_add = (RelativeLayout) findViewById(R.id.line_add);
-        ImageView icon_tu = (ImageView) findViewById(R.id.icon_tu);
+        RelativeLayout back = findViewById(R.id.back);
+        title1 = findViewById(R.id.title);
+        jinbi1 = findViewById(R.id.jinbi1);
+        jinbi2 = findViewById(R.id.jinbi2);
+        line_add = findViewById(R.id.line_add);
+        ImageView icon_tu = findViewById(R.id.icon_tu);
         Glide.with(this).load(tu).into(icon_tu);
 
         TextView bianti = findViewById(R.id.bianti);
-        duihuan_button = (TextView) findViewById(R.id.duihuan_button);
+        duihuan_button = findViewById(R.id.duihuan_button);
         bianti.setText("确认下单");
         duihuan_button.setText("确认兑换");
         title1.setText(title);

@@ -71,9 +71,9 @@ public class ShopListadatater extends RecyclerView.Adapter<ShopListadatater.Hold
         public Holderviewss(View itemView) {
             super(itemView);
             view = itemView;
-            tupian = (ImageView) itemView.findViewById(R.id.tupian);
-            title = (TextView) itemView.findViewById(R.id.title);
-            jifen = (TextView) itemView.findViewById(R.id.jifen);
+            tupian = itemView.findViewById(R.id.tupian);
+            title = itemView.findViewById(R.id.title);
+            jifen = itemView.findViewById(R.id.jifen);
 
 
         }

@@ -44,15 +44,15 @@ public class Shop_DetailsActivity extends BaseActivity {
     }
 
     private void initdata() {
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
-        TextView txttitle = (TextView) findViewById(R.id.txttitle);
-        TextView text_jinbi = (TextView) findViewById(R.id.text_jinbi);
-        TextView text_kucun = (TextView) findViewById(R.id.text_kucun);
-        TextView yuanjia1 = (TextView) findViewById(R.id.yuanjia);
-        ImageView tu = (ImageView) findViewById(R.id.tu);
+        RelativeLayout back = findViewById(R.id.back);
+        TextView txttitle = findViewById(R.id.txttitle);
+        TextView text_jinbi = findViewById(R.id.text_jinbi);
+        TextView text_kucun = findViewById(R.id.text_kucun);
+        TextView yuanjia1 = findViewById(R.id.yuanjia);
+        ImageView tu = findViewById(R.id.tu);
         Glide.with(this).load(datu).into(tu);
-        webview = (WebView) findViewById(R.id.webview);
-        TextView duihuan_button = (TextView) findViewById(R.id.duihuan_button);
+        webview = findViewById(R.id.webview);
+        TextView duihuan_button = findViewById(R.id.duihuan_button);
 
         txttitle.setText(title);
         text_jinbi.setText(jinbi + " 积分");

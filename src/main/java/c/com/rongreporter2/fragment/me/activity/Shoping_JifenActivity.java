@@ -56,8 +56,8 @@ public class Shoping_JifenActivity extends BaseActivity {
     }
 
     private void initdate() {
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
-        TextView ding_list = (TextView) findViewById(R.id.ding_list);
+        RelativeLayout back = findViewById(R.id.back);
+        TextView ding_list = findViewById(R.id.ding_list);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,9 +70,9 @@ public class Shoping_JifenActivity extends BaseActivity {
                 startActivity(new Intent(Shoping_JifenActivity.this,Dingdan_listActivity.class));
             }
         });
-        time_recy = (RecyclerView) findViewById(R.id.time_recy);
-        zanwutext = (TextView) findViewById(R.id.zanwutext);
-        srlControl = (SmartRefreshLayout) findViewById(R.id.srl_control);
+        time_recy = findViewById(R.id.time_recy);
+        zanwutext = findViewById(R.id.zanwutext);
+        srlControl = findViewById(R.id.srl_control);
         lastdata();
         infodata();
     }
@@ -85,8 +85,8 @@ public class Shoping_JifenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        fen = (TextView) findViewById(R.id.fen);
-        youxiao = (TextView) findViewById(R.id.youxiao);
+        fen = findViewById(R.id.fen);
+        youxiao = findViewById(R.id.youxiao);
 
         String jifen = sharedPreferences.getString(SPkeys.JIFEN, "");
         fen.setText(jifen);
