@@ -18,6 +18,7 @@ import c.com.rongreporter2.utils.SPkeys;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -63,7 +64,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onResp(BaseResp baseResp) {
         switch (baseResp.getType()){
             //则是登录授权接口的回调
-            case 1://微信登陆回调
+            case ConstantsAPI.COMMAND_SENDAUTH://微信登陆回调
                 switch (baseResp.errCode){
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     Log.i("WXTest","onResp ERR_AUTH_DENIED");
@@ -96,7 +97,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     break;
                 }
                 break;
-            case 2://分享到微信
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://分享到微信
                 switch (baseResp.errCode){
                     case BaseResp.ErrCode.ERR_OK:
                         EventBus.getDefault().postSticky(new Event_share_success(1));

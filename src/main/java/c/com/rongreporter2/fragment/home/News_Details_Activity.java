@@ -160,7 +160,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         // Registers through LocalBroadcastManager, so only broadcasts sent inside this app reach
         // the receiver.
@@ -360,7 +360,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
                             // covers platform versions that call that form.
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     if(request.getUrl().toString().contains("sina.cn")) {
                                         view.loadUrl(request.getUrl().toString());   //在当前的webview中跳转到新的url
                                         return true;

@@ -432,7 +432,7 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
                 .cropCompressQuality(90)// 裁剪压缩质量 默认100
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .scaleEnabled(false)//裁剪时是否可以缩放
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /***
@@ -472,8 +472,6 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // requestPhoto starts the picker with request code 188 and this branch handles its
-                // result, so the two must stay equal or the picked images are dropped.
                 case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
