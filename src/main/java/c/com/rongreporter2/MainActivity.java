@@ -212,8 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         radio_group = findViewById(R.id.radio_group);
-        boolean b2 = isnavebar(this);
-        if (b2) {
+        if (isnavebar(this)) {
             // Only whether the measured height is zero matters here. Any nonzero height gives the
             // same fixed bottom margin of 130 px.
             int i = getVirtualBarHeigh(this);

@@ -17,8 +17,7 @@ public class Md5_utils {
 		if (TextUtils.isEmpty(value)) {
 			return value;
 		}
-		StringBuffer Buffer = new StringBuffer();
-		StringBuffer md5Buffer = Buffer;
+		StringBuffer md5Buffer = new StringBuffer();
 		MessageDigest md5;
 		try {
 			md5 = MessageDigest.getInstance("md5");

@@ -77,7 +77,6 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 case BaseResp.ErrCode.ERR_OK:
                     String code = ((SendAuth.Resp) baseResp).code;
                     String codeRequest = getCodeRequest(code);
-                    ConcurrentSkipListMap<String,String> mess = new ConcurrentSkipListMap<>();
                     NetUtils.getInstance().getDataAsynFromNet(codeRequest,new NetUtils.MyNetCall(){
                         @Override
                         public void success(Call call, Response response) throws IOException {
@@ -123,12 +122,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     private String getCodeRequest(String code){
         //参数赋值
-        String result = null;
         GetCodeRequest = GetCodeRequest.replace("APPID",urlEnodeUTF8("YOUR_WECHAT_APP_ID"));
         GetCodeRequest = GetCodeRequest.replace("SECRET",urlEnodeUTF8("YOUR_WECHAT_APP_SECRET"));
         GetCodeRequest = GetCodeRequest.replace("CODE",urlEnodeUTF8(code));
-        result = GetCodeRequest ;
-        return result ;
+        return GetCodeRequest ;
     }
 
     //URL编码
@@ -157,11 +154,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     private String getUserInfo(String access_token,String openid){
-        String result = null ;
         GetUserInfo = GetUserInfo.replace("ACCESS_TOKEN",urlEnodeUTF8(access_token));
         GetUserInfo = GetUserInfo.replace("OPENID",urlEnodeUTF8(openid));
-        result = GetUserInfo ;
-        return result ;
+        return GetUserInfo ;
     }
 
     private void getUserInfo(String UserInfo){

@@ -323,8 +323,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
                     // An empty url means the article body comes from the response, wrapped by
                     // getHtmlData() and loaded as inline HTML.
                     if (TextUtils.isEmpty(url)){
-                        String newsContent = new StringBuilder()
-                                .append(getHtmlData(body.getData().getContent())).toString();
+                        String newsContent = getHtmlData(body.getData().getContent());
                         webView.loadDataWithBaseURL(null, newsContent, "text/html", "UTF-8", null);
                         Log.e("======================",newsContent);
                     }else {

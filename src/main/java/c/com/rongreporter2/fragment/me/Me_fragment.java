@@ -321,7 +321,6 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-            int length = baos.toByteArray().length;
         }
         File file = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -76,7 +76,7 @@ public class Banshi_Details extends BaseActivity {
                     String text=getHtmlData(bean.getData().getGuide().getContent());
                     // The page is loaded as a string with the given MIME type and encoding; no base
                     // URL is set.
-                    webView.loadDataWithBaseURL(null,""+text,"text/html","UTF-8",null);
+                    webView.loadDataWithBaseURL(null,text,"text/html","UTF-8",null);
                 }else if (bean.getCode()==201){
                     // Code 201 clears every stored key synchronously, then opens login and closes
                     // this screen.

@@ -67,8 +67,7 @@ public class Adapter_Shizheng_news extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int _position) {
-        final int position = _position;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Homelview) {
             if (TextUtils.isEmpty(list.get(position)
                     .getPic())) {

@@ -57,7 +57,7 @@ public class Guize extends BaseActivity {
                         if (bean.getCode() == 200) {
                             String data = getHtmlData(bean.getData().getContent());
                             // The content is loaded as text/html with UTF-8 encoding.
-                            webView.loadDataWithBaseURL(null, data + "", "text/html", "UTF-8", null);
+                            webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                         }
                     }
 

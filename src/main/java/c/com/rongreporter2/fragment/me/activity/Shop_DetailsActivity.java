@@ -60,7 +60,7 @@ public class Shop_DetailsActivity extends BaseActivity {
         yuanjia1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         String webData = getHtmlData(content);
-        webview.loadDataWithBaseURL(null, "" + webData, "text/html", "UTF-8", null);
+        webview.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

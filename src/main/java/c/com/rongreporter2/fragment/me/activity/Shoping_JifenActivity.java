@@ -156,8 +156,7 @@ public class Shoping_JifenActivity extends BaseActivity {
         srlControl.setOnLoadmoreListener((RefreshLayout refreshLayout) -> {
             srlControl.setEnableLoadmore(true);
             Handler handler = new Handler();
-            LoadMoreTask runnable = new LoadMoreTask(this);
-            handler.postDelayed(runnable, 0);
+            handler.postDelayed(new LoadMoreTask(this), 0);
             srlControl.finishLoadmore();
         });
 

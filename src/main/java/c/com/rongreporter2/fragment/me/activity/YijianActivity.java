@@ -28,9 +28,8 @@ public class YijianActivity extends BaseActivity {
      * schedules the close, so the context is still usable.
      */
     private void intodata() {
-        TextView login_button;
         RelativeLayout back = findViewById(R.id.back);
-        login_button = findViewById(R.id.login_button);
+        TextView login_button = findViewById(R.id.login_button);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
