@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (isnavebar(this)) {
             // Only whether the measured height is zero matters here. Any nonzero height gives the
             // same fixed bottom margin of 130 px.
-            int i = getVirtualBarHeigh(this);
-            if (i == 0) {
+            int virtualBarHeight = getVirtualBarHeigh(this);
+            if (virtualBarHeight == 0) {
                 // The cast requires radio_group's parent to be a RelativeLayout, or it throws
                 // ClassCastException.
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) radio_group.getLayoutParams();
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) radio_group.getLayoutParams();
                 param.setMargins(0, 0, 0, 130);
-                Log.e("=======================", i + "    高");
+                Log.e("=======================", virtualBarHeight + "    高");
             }
         } else {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) radio_group.getLayoutParams();

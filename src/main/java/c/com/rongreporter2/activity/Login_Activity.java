@@ -108,11 +108,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void wxdata(String openid2, String s) {
+    private void wxdata(String openid2, String type) {
         Log.e("==================", "openid=" + openid2);
-        Log.e("==================", "type=" + s);
+        Log.e("==================", "type=" + type);
         Login_Interfice login_interfice = ServiceGenerator.createService(Login_Interfice.class, null);
-        login_interfice.wxlogin(openid2, s).enqueue(new Callback<Zhuce_bean>() {
+        login_interfice.wxlogin(openid2, type).enqueue(new Callback<Zhuce_bean>() {
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                 Zhuce_bean body = response.body();
@@ -131,7 +131,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                 } else if (body.getCode() == 201) {
                     Intent intent = new Intent(Login_Activity.this, BoundActivity.class);
                     intent.putExtra("openid", openid2);
-                    intent.putExtra("type", s);
+                    intent.putExtra("type", type);
                     startActivity(intent);
                     finish();
                 } else {
@@ -238,15 +238,15 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.login_button:
                 String textphone2 = edte_iphone.getText().toString().trim();
-                String password = edit_password.getText().toString().trim();
+                String yanzheng = edit_password.getText().toString().trim();
                 boolean mobileNO = Validator.isMobileNO(textphone2);
                 if (TextUtils.isEmpty(textphone2)) {
                     ToastUtils.getToast(this, "请输入手机号");
-                } else if (TextUtils.isEmpty(password)) {
+                } else if (TextUtils.isEmpty(yanzheng)) {
                     ToastUtils.getToast(this, "请输入验证码");
                 } else if (mobileNO) {
                     if (check.isChecked()) {
-                        logindata(textphone2, password);
+                        logindata(textphone2, yanzheng);
 
                     } else {
                         ToastUtils.getToast(this, "请阅读协议后再登录！");
@@ -324,9 +324,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void logindata(final String textphone2, String password) {
+    private void logindata(final String textphone2, String yanzheng) {
         Login_Interfice login_interfice = ServiceGenerator.createService(Login_Interfice.class, null);
-        login_interfice.login(textphone2, password, "", "2").enqueue(new Callback<Zhuce_bean>() {
+        login_interfice.login(textphone2, yanzheng, "", "2").enqueue(new Callback<Zhuce_bean>() {
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
                 Zhuce_bean body = response.body();

@@ -359,9 +359,9 @@ public class Password_login_Activity extends BaseActivity implements View.OnClic
     }
 
     /** 登录第二服务器*/
-    private void login2(String sss) {
+    private void login2(String userId) {
 
-        Json_login json_login = new Json_login(sss);
+        Json_login json_login = new Json_login(userId);
         ServiceGenerator.createService(Home_Interfice.class ,UrlConstant.SERVER2)
                 .deng(json_login)
                 .enqueue(new Callback<Login2_bean>() {

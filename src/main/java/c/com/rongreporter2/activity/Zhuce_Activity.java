@@ -133,9 +133,9 @@ public class Zhuce_Activity extends BaseActivity implements View.OnClickListener
     }
 
     //用户注册
-    private void zhucedata(String phone, String password, String yanzheng,String state) {
+    private void zhucedata(String phone, String password, String yanzheng,String login_type) {
         Login_Interfice apiService = ServiceGenerator.createService(Login_Interfice.class, null);
-        Call<Zhuce_bean> call = apiService.login(phone, yanzheng, password, state);
+        Call<Zhuce_bean> call = apiService.login(phone, yanzheng, password, login_type);
         call.enqueue(new Callback<Zhuce_bean>() {
             @Override
             public void onResponse(Call<Zhuce_bean> call, Response<Zhuce_bean> response) {
@@ -144,17 +144,17 @@ public class Zhuce_Activity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 if (body.getCode() == 200) {
-                    Zhuce_bean.DataBean body2 = body.getData();
+                    Zhuce_bean.DataBean data = body.getData();
                     SharedPreferences.Editor edit = sharedPreferences.edit();
 
-                    edit.putString(SPkeys.USER_ID, body2.getUser_id());
-                    edit.putString(SPkeys.TOKEN, body2.getUser_token());
+                    edit.putString(SPkeys.USER_ID, data.getUser_id());
+                    edit.putString(SPkeys.TOKEN, data.getUser_token());
                     edit.putString(SPkeys.PASS, Md5_utils.generateCode(password));
-                    edit.putString(SPkeys.QIANMING, body2.getSignature());
+                    edit.putString(SPkeys.QIANMING, data.getSignature());
                     edit.commit();
 
                     if (Zhuce_Activity.this.state==1){
-                        bandging(body2.getUser_id(), typpppe);
+                        bandging(data.getUser_id(), typpppe);
                     }else{
                         ToastUtils.getToast(Zhuce_Activity.this, "注册成功");
                         finish();

@@ -38,22 +38,22 @@ public class SatusBarUtil {
     /**
      *
      * @param isDartColor   状态栏字体是否是深色
-     * @param activity  Window
+     * @param window  Window
      * @param color  背景色
      */
-    public static void setStatusTextColor(boolean isDartColor, Window activity, int color) {
+    public static void setStatusTextColor(boolean isDartColor, Window window, int color) {
         // The color argument is applied only in the dark-text branch, and only on M and later.
         // Below M this branch does nothing.
         if (isDartColor) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                activity.setStatusBarColor(color);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.setStatusBarColor(color);
             }
 
         } else {
             // Clears all system UI flags, including the light status bar flag. The status bar
             // color is left as it was.
-            activity.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

@@ -14,7 +14,7 @@ import c.com.rongreporter2.base.BaseFragment;
 public class Fuwu2_fragment extends BaseFragment implements View.OnClickListener {
     private Zhnegfu_fragment zhnegfu_fragment;
     private Fuwu_fragment fuwu_fragment;
-    private FragmentManager supportFragmentManager;
+    private FragmentManager childFragmentManager;
     private Fragment currfit;
     private FragmentTransaction fragmentTransaction;
     private TextView text_shui, text_dian;
@@ -42,8 +42,8 @@ public class Fuwu2_fragment extends BaseFragment implements View.OnClickListener
     }
 
     public void AddFragment(Fragment fragment) {
-        supportFragmentManager = getChildFragmentManager();
-        fragmentTransaction = supportFragmentManager.beginTransaction();
+        childFragmentManager = getChildFragmentManager();
+        fragmentTransaction = childFragmentManager.beginTransaction();
         if (currfit != null) {
             fragmentTransaction.hide(currfit);
         }

@@ -59,7 +59,7 @@ public class Zhnegfu_fragment extends BaseFragment {
 
     private void Intodata() {
         //刷新
-        srlControl.setOnRefreshListener(refreshLayout1 -> {
+        srlControl.setOnRefreshListener(refreshLayout -> {
             srlControl.setEnableRefresh(true);
             // A delay of 0 only queues infodata on the main thread to run after this listener
             // returns. finishRefresh below runs at once, so the indicator stops without waiting

@@ -88,7 +88,7 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
     //微信使用
     private IWXAPI api;
     private IWBAPI mWBAPI;
-    private int aaa=0;
+    private int shareCount=0;
     private boolean flag = true;
 
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -447,12 +447,12 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
         haoyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // aaa counts taps on all three share targets for this activity's whole life. The
+                // shareCount counts taps on all three share targets for this activity's whole life. The
                 // dialog always closes, but only the first two taps call zeng() and share. Later
                 // taps do nothing until the activity is created again.
-                aaa=aaa+1;
+                shareCount=shareCount+1;
                 mDialog.dismiss();
-                if(aaa<3) {
+                if(shareCount<3) {
                     zeng();
                     haoyou1();
                 }
@@ -462,9 +462,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
         quan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aaa=aaa+1;
+                shareCount=shareCount+1;
                 mDialog.dismiss();
-                if(aaa<3) {
+                if(shareCount<3) {
                     zeng();
                     pengyyou();
                 }
@@ -473,9 +473,9 @@ public class News_Details_Activity extends BaseActivity implements WbShareCallba
         weibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aaa=aaa+1;
+                shareCount=shareCount+1;
                 mDialog.dismiss();
-                if(aaa<3) {
+                if(shareCount<3) {
                     zeng();
                     fenweibo();
                 }

@@ -446,11 +446,11 @@ public class Me_fragment extends BaseFragment implements View.OnClickListener {
         mDialog.setCancelable(true);
         // Confirmation dialog for logging out. Cancelling only dismisses it.
         mDialog.show();
-        TextView cancel = mDialog.getView(R.id.title);
+        TextView title = mDialog.getView(R.id.title);
         TextView cont = mDialog.getView(R.id.cont);
         TextView queding = mDialog.getView(R.id.queding);
         TextView quxiao = mDialog.getView(R.id.quxiao);
-        cancel.setText("退出登录");
+        title.setText("退出登录");
         cont.setText("是否退出当前用户?");
         queding.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,8 +101,8 @@ public class Zhibo_DetailActivity extends BaseActivity {
         });
 
         // The view report is sent alongside the detail request, and its result is ignored.
-        Home_Interfice login = ServiceGenerator.createService(Home_Interfice.class, null);
-        Call<Add_zhengfu_bean> guankan = login.guankan(userId, token, type, id);
+        Home_Interfice home_interfice = ServiceGenerator.createService(Home_Interfice.class, null);
+        Call<Add_zhengfu_bean> guankan = home_interfice.guankan(userId, token, type, id);
         guankan.enqueue(new Callback<Add_zhengfu_bean>() {
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {

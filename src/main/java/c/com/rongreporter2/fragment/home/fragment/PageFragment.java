@@ -235,16 +235,16 @@ public class PageFragment extends BaseFragment {
                if(home_bean.getCode()==200) {
                    banner_img = home_bean.getData().getBanner_img();
                    if(banner_img.size()>0) {
-                       List<String> list1 = new ArrayList<String>();
+                       List<String> urls = new ArrayList<String>();
                        for (int i = 0; i < banner_img.size(); i++) {
-                           list1.add(banner_img.get(i).getImg_url());
+                           urls.add(banner_img.get(i).getImg_url());
                        }
                        ViewGroup.LayoutParams lp = banner.getLayoutParams();
                        lp.height = ((MyUtils.getScreenWidth(getActivity())  * 7) / 10);
                        banner.setLayoutParams(lp);
                        // Slides advance every 3000 ms.
                        banner.setLoopTime(3000);
-                       BannerUtils.startBanner(banner, list1);
+                       BannerUtils.startBanner(banner, urls);
                        // Banner 2 keeps the listener on its adapter, so it is set again on each new adapter.
                        banner.setOnBannerListener(bannerListener);
                        List<Home_bean.DataBean.CenterImgBean> center_img = home_bean.getData().getCenter_img();

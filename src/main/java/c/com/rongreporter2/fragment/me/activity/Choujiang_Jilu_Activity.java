@@ -78,10 +78,10 @@ public class Choujiang_Jilu_Activity extends BaseActivity {
                         // and shows no message.
                         if (bean.getCode() == 200) {
                             List<Jilu_bena.DataBean.ListBean> list = bean.getData().getList();
-                            Adapter_Choujiang_Jiu today_recy_adapter = new Adapter_Choujiang_Jiu(Choujiang_Jilu_Activity.this,list);
+                            Adapter_Choujiang_Jiu adapter = new Adapter_Choujiang_Jiu(Choujiang_Jilu_Activity.this,list);
                             // A new adapter is set on each successful response instead of updating
                             // an existing one.
-                            time_recy.setAdapter(today_recy_adapter);
+                            time_recy.setAdapter(adapter);
                         }else if (bean.getCode() == 201){
                             // Code 201 clears every stored preference, not just the token, so the
                             // user id is gone too. Calling finish after starting the login screen

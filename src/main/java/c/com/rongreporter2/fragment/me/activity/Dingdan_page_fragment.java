@@ -146,7 +146,7 @@ public class Dingdan_page_fragment extends Fragment {
             srlControl.finishRefresh();
         });
 
-        srlControl.setOnLoadmoreListener(refreshLayout1 -> {
+        srlControl.setOnLoadmoreListener(refreshLayout -> {
             srlControl.setEnableLoadmore(true);
             new Handler().postDelayed(new Runnable() {
                 @Override

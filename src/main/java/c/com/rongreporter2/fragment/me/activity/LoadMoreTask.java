@@ -1,15 +1,15 @@
 package c.com.rongreporter2.fragment.me.activity;
 
 class LoadMoreTask implements Runnable {
-    final Shoping_JifenActivity owner;
+    final Shoping_JifenActivity activity;
 
-    LoadMoreTask(Shoping_JifenActivity owner) {
-        this.owner = owner;
+    LoadMoreTask(Shoping_JifenActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        owner.page++;
-        owner.infodata();
+        activity.page++;
+        activity.infodata();
     }
 }

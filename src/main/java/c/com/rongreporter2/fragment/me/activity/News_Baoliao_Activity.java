@@ -573,11 +573,11 @@ public class News_Baoliao_Activity extends BaseActivity implements View.OnClickL
 
         dianshang_recy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        Dianshang_Adapter zhengfu_adapter = new Dianshang_Adapter(this, types);
+        Dianshang_Adapter dianshang_adapter = new Dianshang_Adapter(this, types);
 
-        zhengfu_adapter.getdianclick(this);
+        dianshang_adapter.getdianclick(this);
 
-        dianshang_recy.setAdapter(zhengfu_adapter);
+        dianshang_recy.setAdapter(dianshang_adapter);
 
     }
     @Override

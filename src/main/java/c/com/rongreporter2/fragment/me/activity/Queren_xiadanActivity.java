@@ -133,9 +133,9 @@ public class Queren_xiadanActivity extends BaseActivity {
         final String uid = sharedPreferences.getString(SPkeys.USER_ID,"");
         final String token = sharedPreferences.getString(SPkeys.TOKEN,"");
 
-        Me_Imterface editInfoService = ServiceGenerator.createService(Me_Imterface.class, null);
+        Me_Imterface me_imterface = ServiceGenerator.createService(Me_Imterface.class, null);
 
-        Call<Tongyong_bean> call = editInfoService.duihuadaa(uid, token, id, jinbi);
+        Call<Tongyong_bean> call = me_imterface.duihuadaa(uid, token, id, jinbi);
         call.enqueue(new Callback<Tongyong_bean>() {
             @Override
             public void onResponse(Call<Tongyong_bean> call, Response<Tongyong_bean> response) {

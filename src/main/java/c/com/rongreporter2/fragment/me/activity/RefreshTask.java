@@ -1,18 +1,18 @@
 package c.com.rongreporter2.fragment.me.activity;
 
 class RefreshTask implements Runnable {
-    final Shoping_JifenActivity owner;
+    final Shoping_JifenActivity activity;
 
-    RefreshTask(Shoping_JifenActivity owner) {
-        this.owner = owner;
+    RefreshTask(Shoping_JifenActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        owner.list.clear();
-        owner.shopListadatater.notifyDataSetChanged();
-        owner.page = 1;
-        owner.pagesize = 10;
-        owner.infodata();
+        activity.list.clear();
+        activity.shopListadatater.notifyDataSetChanged();
+        activity.page = 1;
+        activity.pagesize = 10;
+        activity.infodata();
     }
 }

@@ -97,8 +97,8 @@ public class Shoping_JifenActivity extends BaseActivity {
      * 信息
      */
     final void infodata() {
-        Me_Imterface editInfoService = ServiceGenerator.createService(Me_Imterface.class, null);
-        Call<Shangchengbean> call = editInfoService.shangcheng( "" + page,
+        Me_Imterface me_imterface = ServiceGenerator.createService(Me_Imterface.class, null);
+        Call<Shangchengbean> call = me_imterface.shangcheng( "" + page,
                 "" + pagesize);
         call.enqueue(new Callback<Shangchengbean>() {
             @Override

@@ -94,9 +94,9 @@ public class Shoucang_Activity extends BaseActivity {
     final void infodata() {
         String userId = sharedPreferences.getString(SPkeys.USER_ID, "");
         String token = sharedPreferences.getString(SPkeys.TOKEN, "");
-        Me_Imterface loginimternet = ServiceGenerator.createService(Me_Imterface.class, null);
-        Call<Shoucang_llist_bean> login = loginimternet.shoucanglist(userId, token, "" + page, "" + row);
-        login.enqueue(new Callback<Shoucang_llist_bean>() {
+        Me_Imterface me_imterface = ServiceGenerator.createService(Me_Imterface.class, null);
+        Call<Shoucang_llist_bean> call = me_imterface.shoucanglist(userId, token, "" + page, "" + row);
+        call.enqueue(new Callback<Shoucang_llist_bean>() {
             @Override
             public void onResponse(Call<Shoucang_llist_bean> call, Response<Shoucang_llist_bean> response) {
                 Shoucang_llist_bean body = response.body();
@@ -225,9 +225,9 @@ public class Shoucang_Activity extends BaseActivity {
     private void shanchu(String type, String id) {
         String userId = sharedPreferences.getString(SPkeys.USER_ID, "");
         String token = sharedPreferences.getString(SPkeys.TOKEN, "");
-        Home_Interfice loginimternet = ServiceGenerator.createService(Home_Interfice.class, null);
-        Call<Add_zhengfu_bean> login = loginimternet.quxiaoshoucang(userId, token, type, id);
-        login.enqueue(new Callback<Add_zhengfu_bean>() {
+        Home_Interfice home_interfice = ServiceGenerator.createService(Home_Interfice.class, null);
+        Call<Add_zhengfu_bean> call = home_interfice.quxiaoshoucang(userId, token, type, id);
+        call.enqueue(new Callback<Add_zhengfu_bean>() {
             @Override
             public void onResponse(Call<Add_zhengfu_bean> call, Response<Add_zhengfu_bean> response) {
                 Add_zhengfu_bean body = response.body();
