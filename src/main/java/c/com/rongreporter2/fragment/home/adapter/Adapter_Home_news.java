@@ -171,7 +171,7 @@ public class Adapter_Home_news extends RecyclerView.Adapter {
         public ImageViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            imag =this. view.findViewById(R.id.imag);
+            imag = this.view.findViewById(R.id.imag);
             con_title = this.view.findViewById(R.id.con_title);
         }
     }
