@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 13-22: home channels, feeds, topic, search, news details, favourite, share, live and broadcast tabs. */
+/** Home channels, feeds, topic, search, news details, favourite, share, live and broadcast tabs. */
 public class HomeTest extends AppTest {
     private static final String FILES = "http://api.service.example:9180/index.php/uploads/";
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-12: SMS code, SMS and password login, register, reset password, agreement page, WeChat and QQ login,
+/** SMS code, SMS and password login, register, reset password, agreement page, WeChat and QQ login,
  *  binding a third-party account; then the login checks, the phone rule and the SMS sign. */
 public class LoginTest extends AppTest {
     @Test

@@ -58,7 +58,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-33: the Me tab and the screens it opens. */
+/** The Me tab and the screens it opens. */
 public class MeTest extends AppTest {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34-38: the services tab and its screens; and the update parser's rule (job 3). */
+/** The services tab and its screens, and the update parser's rule. */
 public class ServicesTest extends AppTest {
     private static final String PAGES = "http://api.service.example:9180/index.php/uploads/";
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 and 39: launch and agreement, main tabs with their login gate, update check, session expiry. */
+/** Launch and agreement, main tabs with their login gate, update check, session expiry. */
 public class StartTest extends AppTest {
 
     @Test
